@@ -1,0 +1,311 @@
+package me.lanrolor.finaly.db;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import me.lanrolor.finaly.model.Record;
+
+/**
+ * Data access for the _record table, keyed by its text id column and not by _id.
+ */
+public class RecordDao {
+	private DatabaseHelper helper;
+	public RecordDao(Context context){
+		helper = new DatabaseHelper(context);
+	}
+
+        /**
+         * Counts records by loading every row; the cursor and database are left open.
+         */
+        public int countRecords()
+        {
+	     int count = 0;
+	     SQLiteDatabase db = helper.getReadableDatabase();
+	     String sql = "select * from _record";
+	     Cursor cursor = db.rawQuery(sql, null);
+	     count = cursor.getCount();
+	     Log.d("count","all count:"+count);
+	     return count;
+         }
+	 /**
+	  * Records whose date falls between both bounds inclusive, newest date first.
+	  */
+	 public List queryByDateRange(String startDate,String endDate)
+	{
+		List<Record> list = new ArrayList<Record>();
+		SQLiteDatabase db = helper.getReadableDatabase();		
+		// Dates are compared as text, so they only sort correctly in a fixed-width format such as
+		// yyyy-MM-dd.
+		String sql = "select * from _record where date Between ? and ? order by date desc";
+		String[] selectionArgs = {startDate,endDate};
+		Cursor cursor = db.rawQuery(sql, selectionArgs);		
+		while(cursor.moveToNext())
+		{
+			Record i = new Record();
+			i.setType(cursor.getInt(cursor.
+					getColumnIndex("type")));
+			i.setClasses(cursor.getInt(cursor.
+					getColumnIndex("classes")));
+			i.setComment(cursor.getString(cursor.
+					getColumnIndex("comment")));
+			i.setDate(cursor.getString(cursor.
+					getColumnIndex("date")));
+			i.setCost(cursor.getString(cursor.
+					getColumnIndex("cost")));
+			i.setTime(cursor.getString(cursor.
+					getColumnIndex("time")));
+			i.setStatus(cursor.getInt(cursor.
+					getColumnIndex("status")));
+			i.setId(cursor.getString(cursor.
+					getColumnIndex("id")));
+			list.add(i);					
+		}
+		db.close();
+		return list;
+	}
+        /**
+         * Records in a date range for one class; a type of -1 means any type.
+         */
+        public List queryByDateAndCategory(String startDate,String endDate,int classes,int type)
+	{
+		List<Record> list = new ArrayList<Record>();
+		SQLiteDatabase db = helper.getReadableDatabase();
+		// classes and type are bound as strings and match only if the stored text is the same.
+		if(type!=-1){
+		String sql = "select * from _record where date Between ? and ? and classes=? and type=? order by date desc";
+		String[] selectionArgs = {startDate,endDate,""+classes,""+type};
+		Cursor cursor = db.rawQuery(sql, selectionArgs);      
+		while(cursor.moveToNext())
+		{
+			Record i = new Record();
+			i.setType(cursor.getInt(cursor.
+					getColumnIndex("type")));
+			i.setClasses(cursor.getInt(cursor.
+					getColumnIndex("classes")));
+			i.setComment(cursor.getString(cursor.
+					getColumnIndex("comment")));
+			i.setDate(cursor.getString(cursor.
+					getColumnIndex("date")));
+			i.setCost(cursor.getString(cursor.
+					getColumnIndex("cost")));
+			i.setTime(cursor.getString(cursor.
+					getColumnIndex("time")));
+			i.setStatus(cursor.getInt(cursor.
+					getColumnIndex("status")));
+			i.setId(cursor.getString(cursor.
+					getColumnIndex("id")));
+			list.add(i);		
+		}
+
+		db.close();}else{
+		String sql = "select * from _record where date Between ? and ? and classes=? order by date desc";
+		String[] selectionArgs = {startDate,endDate,""+classes};
+		Cursor cursor = db.rawQuery(sql, selectionArgs);		
+		while(cursor.moveToNext())
+		{
+			Record i = new Record();
+			i.setType(cursor.getInt(cursor.
+					getColumnIndex("type")));
+			i.setClasses(cursor.getInt(cursor.
+					getColumnIndex("classes")));
+			i.setComment(cursor.getString(cursor.
+					getColumnIndex("comment")));
+			i.setDate(cursor.getString(cursor.
+					getColumnIndex("date")));
+			i.setCost(cursor.getString(cursor.
+					getColumnIndex("cost")));
+			i.setTime(cursor.getString(cursor.
+					getColumnIndex("time")));
+			i.setStatus(cursor.getInt(cursor.
+					getColumnIndex("status")));  
+			i.setId(cursor.getString(cursor.
+					getColumnIndex("id")));
+			list.add(i);					
+		}
+		db.close();
+		}
+		return list;
+	}
+	/**
+	 * Removes every record with this id; the database is not closed here.
+	 */
+	public void deleteById(String id){
+
+		SQLiteDatabase db = helper.getReadableDatabase();
+
+		String sql = "delete from _record where id=?";
+		String[] selectionArgs = {id};
+		db.execSQL(sql, selectionArgs);
+
+	}
+    /**
+     * Overwrites one record's fields by id; time is not updated.
+     */
+    public void updateById(String id,Record item)
+	{
+		SQLiteDatabase db = helper.getReadableDatabase();	
+		ContentValues values = new ContentValues();
+		values.put("classes", item.getClasses());
+		values.put("type", item.getType());
+		values.put("cost", item.getCost());
+		values.put("comment", item.getComment());
+		values.put("date", item.getDate());
+		values.put("status", item.getStatus());
+		String whereClause="id=?";
+		String[] whereArgs = {""+id};
+		db.update("_record", values, whereClause, whereArgs);
+		db.close();	
+	}
+	
+    /**
+     * Saves each record in turn, so each one opens and closes the database.
+     */
+    public void saveAll(List<Record> items)
+	{
+		for(int i=0;i<items.size();i++)
+		{
+			save(items.get(i));
+		}
+	}
+
+	/**
+	 * Inserts a new record or updates an existing one with the same id.
+	 */
+	public void save(Record item){
+
+		SQLiteDatabase  db = helper.getReadableDatabase();				
+		// The update path closes the database before the close below runs a second time.
+		if(existsById(item.getId())){
+			updateById(item.getId(),item);
+		}else{
+		String sql = "insert into _record (id,classes,type,cost,comment,date,time,status) values(?,?,?,?,?,?,?,?)";
+		Object[] bindArgs = {item.getId(),item.getClasses(),item.getType(),
+				item.getCost(),item.getComment(),item.getDate(),item.getTime(),item.getStatus()};	
+		db.execSQL(sql, bindArgs);
+
+		}
+		db.close();
+	}	
+        /**
+         * Returns an open cursor that the caller must close; no ordering is applied.
+         */
+        public Cursor queryCursorByDateRange(String startDate,String endDate){
+                SQLiteDatabase db = helper.getReadableDatabase();		
+		String sql = "select * from _record where date Between ? and ?";
+		String[] selectionArgs = {startDate,endDate};
+		Cursor cursor = db.rawQuery(sql, selectionArgs);
+		return cursor;
+	}
+	/**
+	 * All records in storage order.
+	 */
+	public List queryAll()
+	{
+		List<Record> list = new ArrayList<Record>();
+		SQLiteDatabase db = helper.getReadableDatabase();		
+		String sql = "select * from _record";
+		Cursor cursor = db.rawQuery(sql, null);		
+		while(cursor.moveToNext())
+		{
+			Record i = new Record();
+			i.setType(cursor.getInt(cursor.
+					getColumnIndex("type")));
+			i.setClasses(cursor.getInt(cursor.
+					getColumnIndex("classes")));
+			i.setComment(cursor.getString(cursor.
+					getColumnIndex("comment")));
+			i.setDate(cursor.getString(cursor.
+					getColumnIndex("date")));
+			i.setCost(cursor.getString(cursor.
+					getColumnIndex("cost")));
+			i.setTime(cursor.getString(cursor.
+					getColumnIndex("time")));
+			i.setStatus(cursor.getInt(cursor.
+					getColumnIndex("status")));  
+			i.setId(cursor.getString(cursor.
+					getColumnIndex("id")));
+			list.add(i);					
+		}
+		db.close();
+		return list;
+	}
+
+	/**
+	 * Records on one exact date, latest time first.
+	 */
+	public List queryByDate(String date)
+	{
+		List<Record> list = new ArrayList<Record>();
+		SQLiteDatabase  db = helper.getReadableDatabase();		
+		String sql = "select * from _record where date=? order by time desc";
+		String[] args = {date};
+		Cursor cursor = db.rawQuery(sql, args);		
+		while(cursor.moveToNext())
+		{
+			Record i = new Record();
+			i.setType(cursor.getInt(cursor.
+					getColumnIndex("type")));
+			i.setClasses(cursor.getInt(cursor.
+					getColumnIndex("classes")));
+			i.setComment(cursor.getString(cursor.
+					getColumnIndex("comment")));
+			// The date is taken from the argument because every row matched it exactly.
+			i.setDate(date);
+			i.setCost(cursor.getString(cursor.
+					getColumnIndex("cost")));
+			i.setTime(cursor.getString(cursor.
+					getColumnIndex("time")));
+			i.setStatus(cursor.getInt(cursor.
+					getColumnIndex("status"))); 
+			i.setId(cursor.getString(cursor.
+					getColumnIndex("id")));
+			list.add(i);					
+		}
+		db.close();
+	    return list;		
+	}
+        /**
+         * Deletes every record while keeping the table and its rows in _delrecord.
+         */
+        public void deleteAll(){
+	SQLiteDatabase db = helper.getReadableDatabase();
+        String sql = "delete from _record";
+	db.execSQL(sql);	
+	db.close();
+	}	
+        /**
+         * True if any row has this id; the cursor and database stay open.
+         */
+        public boolean existsById(String id)
+	{
+		SQLiteDatabase  db = helper.getReadableDatabase();		
+		String sql = "select * from _record where id=?";
+		String[] args = {id};
+		Cursor cursor = db.rawQuery(sql, args);
+		if(cursor.getCount()>0)
+		{
+			return true;
+		}
+		else{
+		   return false;
+		}
+	}	
+    /**
+     * Stores a deleted record id in _delrecord for later use.
+     */
+    public void addDeletedRecord(String id)
+	{
+	SQLiteDatabase db = helper.getReadableDatabase();
+        String sql = "insert into _delrecord (delrecordid) values(?)";
+        Object[] bindArgs = {id};
+        db.execSQL(sql, bindArgs);
+        db.close();
+	}	
+
+}
