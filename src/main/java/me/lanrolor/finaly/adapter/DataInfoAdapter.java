@@ -14,7 +14,7 @@ import java.util.Map;
 import me.lanrolor.finaly.app.MyApplication;
 import me.lanrolor.finaly.app.R;
 import me.lanrolor.finaly.db.TypeDao;
-import me.lanrolor.finaly.entity.Record;
+import me.lanrolor.finaly.model.Record;
 
 /**
  * Shows records with their category name, a rounded amount and the category icon.
@@ -73,13 +73,13 @@ public class DataInfoAdapter extends BaseAdapter
         }
         // Looks up the category twice per row; getByType is assumed never to return null for a
         // stored typeId.
-        viewHolder.title.setText(categories.getByType(item.getTypeId()).getName());
+        viewHolder.title.setText(categories.getByType(item.getTypeId()).getDescribe());
         // getFee must hold a parsable float, otherwise NumberFormatException.
         float f = Float.parseFloat(item.getFee());
         // Rounds to one decimal, for example "12.345" gives 123/10 = 12.3; adding 0 turns -0.0
         // into 0.0.
         viewHolder.amount.setText(Float.toString(Math.round(f * 10) / 10.f + 0));
-        int type = categories.getByType(item.getTypeId()).getIconId();
+        String type = categories.getByType(item.getTypeId()).getImageId();
         viewHolder.typeImage.setImageResource((Integer) iconMap.get(type));
         return view;
 

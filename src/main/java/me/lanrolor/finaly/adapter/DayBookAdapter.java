@@ -14,7 +14,7 @@ import java.util.Map;
 import me.lanrolor.finaly.app.MyApplication;
 import me.lanrolor.finaly.app.R;
 import me.lanrolor.finaly.db.TypeDao;
-import me.lanrolor.finaly.entity.Record;
+import me.lanrolor.finaly.model.Record;
 import me.lanrolor.finaly.util.SharedPrefs;
 
 /**
@@ -104,7 +104,7 @@ public class DayBookAdapter extends BaseAdapter
         viewHolder.comment.setText(item.getComment());
         // The icon lookup goes from typeId to category iconId to drawable; a missing map entry
         // unboxes null and throws.
-        int type = categories.getByType(item.getTypeId()).getIconId();
+        String type = categories.getByType(item.getTypeId()).getImageId();
         viewHolder.typeImage.setImageResource((Integer) iconMap.get(type));
         return view;
 

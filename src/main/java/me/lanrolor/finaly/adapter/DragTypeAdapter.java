@@ -13,7 +13,7 @@ import java.util.Map;
 
 import me.lanrolor.finaly.app.MyApplication;
 import me.lanrolor.finaly.app.R;
-import me.lanrolor.finaly.entity.Category;
+import me.lanrolor.finaly.model.Category;
 
 /**
  * Adapter over a mutable list of Category objects whose order can be changed with removeType and
@@ -40,7 +40,7 @@ public class DragTypeAdapter extends BaseAdapter
         return types;
     }
 
-    public void setTypes(List types)
+    public void setData(List types)
     {
         this.types = types;
     }
@@ -100,8 +100,8 @@ public class DragTypeAdapter extends BaseAdapter
 
         // Throws NullPointerException on unboxing if the category's icon id has no entry in the
         // icon map.
-        viewHolder.typeImage.setImageResource((Integer) iconMap.get(item.getIconId()));
-        viewHolder.describe.setText(item.getName());
+        viewHolder.typeImage.setImageResource((Integer) iconMap.get(item.getImageId()));
+        viewHolder.describe.setText(item.getDescribe());
 
         return view;
     }

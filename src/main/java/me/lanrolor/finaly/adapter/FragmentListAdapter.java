@@ -1,33 +1,33 @@
 package me.lanrolor.finaly.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ab;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
- * Pager adapter backed by a fixed list of fragments; a() returns the page at a position and b()
- * the page count.
+ * Pager adapter backed by a fixed list of fragments; getItem returns the page at a position and
+ * getCount the page count.
  */
-public class FragmentListAdapter extends ab
+public class FragmentListAdapter extends FragmentPagerAdapter
 {
     private List fragments;
 
-    public FragmentListAdapter(t fm, List fragments)
+    public FragmentListAdapter(FragmentManager fm, List fragments)
     {
         super(fm);
         this.fragments = fragments;
     }
 
     @Override
-    public Fragment a(int position)
+    public Fragment getItem(int position)
     {
         return (Fragment) fragments.get(position);
     }
 
     @Override
-    public int b()
+    public int getCount()
     {
         return fragments.size();
     }

@@ -14,7 +14,7 @@ import java.util.Map;
 import me.lanrolor.finaly.app.MyApplication;
 import me.lanrolor.finaly.app.R;
 import me.lanrolor.finaly.db.TypeDao;
-import me.lanrolor.finaly.entity.Record;
+import me.lanrolor.finaly.model.Record;
 import me.lanrolor.finaly.util.SharedPrefs;
 
 /**
@@ -107,7 +107,7 @@ public class ItemInfoAdapter extends BaseAdapter
         viewHolder.comment.setText(item.getComment());
         // Throws if the type is missing from the category table or its icon id is missing from the
         // icon map.
-        int type = categories.getByType(item.getTypeId()).getIconId();
+        String type = categories.getByType(item.getTypeId()).getImageId();
         viewHolder.typeImage.setImageResource((Integer) iconMap.get(type));
         return view;
 

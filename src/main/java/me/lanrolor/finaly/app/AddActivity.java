@@ -13,8 +13,8 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.b.a.a.b_2;
-import com.b.a.a.c_2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
@@ -22,8 +22,8 @@ import java.util.List;
 
 import me.lanrolor.finaly.db.RecordDao;
 import me.lanrolor.finaly.db.TypeDao;
-import me.lanrolor.finaly.entity.Category;
-import me.lanrolor.finaly.entity.Record;
+import me.lanrolor.finaly.model.Category;
+import me.lanrolor.finaly.model.Record;
 import me.lanrolor.finaly.util.DateUtils;
 import me.lanrolor.finaly.lib.swipebacklayout.SwipeBackActivity;
 import me.lanrolor.finaly.lib.swipebacklayout.SwipeBackLayout;
@@ -65,7 +65,7 @@ public class AddActivity extends SwipeBackActivity implements View.OnClickListen
         hideSoftInput(dateEdit);
         descriptionEdit = (EditText) findViewById(R.id.description_edit);
         // Throws if no categories exist; at least one category is required.
-        descriptionEdit.setHint(((Category) categories.get(0)).getName());
+        descriptionEdit.setHint(((Category) categories.get(0)).getDescribe());
 
         // A date passed by the caller takes precedence over today's date.
         if (getIntent().getStringExtra("date") != null)
@@ -88,7 +88,7 @@ public class AddActivity extends SwipeBackActivity implements View.OnClickListen
         // The first category is the default; in edit mode the loop below replaces it with the
         // record's category.
         selectedCategory = (Category) gridAdapter.getItem(0);
-        descriptionEdit.setHint(selectedCategory.getName());
+        descriptionEdit.setHint(selectedCategory.getDescribe());
 
         descriptionEdit.setOnTouchListener(new DescriptionTouchListener(this));
 
@@ -103,7 +103,7 @@ public class AddActivity extends SwipeBackActivity implements View.OnClickListen
             // If no category matches the record's typeId, the first category stays selected.
             for (int i = 0; i < categories.size(); i++)
             {
-                if (((Category) categories.get(i)).getTypeId() == typeId)
+                if (((Category) categories.get(i)).getType() == typeId)
                 {
                     selectedCategory = (Category) gridAdapter.getItem(i);
                     break;
@@ -197,13 +197,13 @@ public class AddActivity extends SwipeBackActivity implements View.OnClickListen
         {
             if (Float.parseFloat(moneyEdit.getText().toString()) < 0)
             {
-                c_2.a(b_2.Shake).a(findViewById(R.id.money_edit));
+                YoYo.with(Techniques.Shake).playOn(findViewById(R.id.money_edit));
             } else if (Float.parseFloat(moneyEdit.getText().toString()) > 1000000)
-                c_2.a(b_2.Shake).a(findViewById(R.id.money_edit));
+                YoYo.with(Techniques.Shake).playOn(findViewById(R.id.money_edit));
             else
             {
                 Float fee = Float.parseFloat(moneyEdit.getText().toString());
-                int typeId = selectedCategory.getTypeId();
+                int typeId = selectedCategory.getType();
                 String description = descriptionEdit.getText().toString();
                 String date = dateEdit.getText().toString();
                 insertOrUpdateItem.setDate(date);
@@ -259,7 +259,7 @@ public class AddActivity extends SwipeBackActivity implements View.OnClickListen
             }
         } catch (Exception e)
         {
-            c_2.a(b_2.Shake).a(findViewById(R.id.money_edit));
+            YoYo.with(Techniques.Shake).playOn(findViewById(R.id.money_edit));
             e.printStackTrace();
         }
     }
@@ -269,7 +269,7 @@ public class AddActivity extends SwipeBackActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         // Sets the content view through the swipe-back base class; it must run before the
         // findViewById calls.
-        super.c(R.layout.add_activity);
+        setContentLayout(R.layout.add_activity);
         tipsText = (TextView) findViewById(R.id.tips_text);
         // A "recordEntity" extra switches the screen to edit mode with that record's values.
         if (getIntent().getSerializableExtra("recordEntity") != null)

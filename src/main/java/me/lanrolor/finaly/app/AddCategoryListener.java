@@ -15,8 +15,8 @@ class AddCategoryListener implements DialogInterface.OnClickListener{
 	}
 	@Override
 	public void onClick(DialogInterface dialogInterface, int i) {
-        String category = activity.categoryInput.getText().toString();
-        String img =(String) ((Map<String, Object>) activity.imageSpinner.getSelectedItem()).get("key");
+        String category = activity.describeEdit.getText().toString();
+        String img =(String) ((Map<String, Object>) activity.iconSpinner.getSelectedItem()).get("key");
         String backgroundColor =(String) MyApplication.getInstance().getImageColorMap().get(img);
         // An empty name only shows a toast; nothing is saved.
         if (category.equals("")){

@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.StringTokenizer;
 
-import com.a.a.g;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import me.lanrolor.finaly.db.RecordDao;
 import me.lanrolor.finaly.db.TypeDao;
@@ -188,7 +188,7 @@ public class BackupActivity extends SwipeBackActivity implements
 						switch (j) {
 
 						case 0:
-							if (tran.getInOut() == 1) {
+							if (tran.getClasses() == 1) {
 								bw.write("收入,");
 							} else {
 								bw.write("支出,");
@@ -201,10 +201,10 @@ public class BackupActivity extends SwipeBackActivity implements
 							bw.write(c.getDescribe() + ",");
 							break;
 						case 2:
-							bw.write(tran.getMoney() + ",");
+							bw.write(tran.getFee() + ",");
 							break;
 						case 3:
-							bw.write(tran.getRemark() + ",");
+							bw.write(tran.getComment() + ",");
 							break;
 						case 4:
 							bw.write(tran.getDate() + ",");
@@ -269,9 +269,9 @@ public class BackupActivity extends SwipeBackActivity implements
 						// Only the exact text "支出" sets -1; any other first column is treated as
 						// income, 1.
 						if (st.nextToken().equals("支出")) {
-							tran.setInOut(-1); // 支出
+							tran.setClasses(-1); // 支出
 						} else {
-							tran.setInOut(1);
+							tran.setClasses(1);
 						}
 						i++;
 						break;
@@ -284,12 +284,12 @@ public class BackupActivity extends SwipeBackActivity implements
 					}
 					case 2:
 						String money = st.nextToken().toString();
-						tran.setMoney(money);
+						tran.setFee(money);
 						i++;
 						break;
 					case 3:
 						String remarks = st.nextToken().toString();
-						tran.setRemark(remarks);
+						tran.setComment(remarks);
 						i++;
 						break;
 					case 4:
@@ -338,7 +338,7 @@ public class BackupActivity extends SwipeBackActivity implements
 			Log.d("typetest", "describe:" + c.getDescribe());
 			Log.d("typetest", "comment:" + typeName);
 			if (typeName.equals(c.getDescribe())) {
-				return c.getTypeId();
+				return c.getType();
 			}
 		}
 		// -1 means no category has this name.
@@ -361,14 +361,14 @@ public class BackupActivity extends SwipeBackActivity implements
 	 * 清空所有的数据
 	 */
 	public void showClearDataDialog() {
-		// Title, warning text, confirm and cancel labels are set on g along with a
+		// Title, warning text, confirm and cancel labels are set on the builder along with a
 		// ClearDataCallback holding this activity.
-		g dialog = new g(
+		MaterialDialog.Builder dialog = new MaterialDialog.Builder(
 				this);
-		dialog.a("清除所有数据")
-				.b("清除所有数据后，如果没有备份无法再恢复，请谨慎操作！（建议先备份数据）")
-				.c("确定").d("取消")
-				.a(new ClearDataCallback(this)).b();
+		dialog.title("清除所有数据")
+				.content("清除所有数据后，如果没有备份无法再恢复，请谨慎操作！（建议先备份数据）")
+				.positiveText("确定").negativeText("取消")
+				.callback(new ClearDataCallback(this)).show();
 	}
 
 	public void onClick(View v) {

@@ -37,20 +37,20 @@ public class CategoryEditActivity extends SwipeBackActivity {
 	 * latest dialog.
 	 */
 	EditText describeEdit;
-	TypeDao categoryStore;
+	TypeDao typeDao;
 	Spinner iconSpinner;
 	/**
 	 * Filled by initList; the positions passed to the dialogs index into this list.
 	 */
 	List categories;
 	private DragListView listView;
-	DragTypeAdapter categoryAdapter = null;
+	DragTypeAdapter adapter = null;
 
 	private void initList() {
-		categories = categoryStore.queryAll();
+		categories = typeDao.queryAll();
 		listView = (DragListView) findViewById(R.id.category_listview);
-		categoryAdapter = new DragTypeAdapter(this, categories);
-		listView.setAdapter(categoryAdapter);
+		adapter = new DragTypeAdapter(this, categories);
+		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new CategoryItemClickListener(this));
 	}
 
@@ -76,7 +76,7 @@ public class CategoryEditActivity extends SwipeBackActivity {
 		// category's icon; with no match the spinner stays on its default item.
 		for (int i = 0; i < items.size(); i++) {
 			if (((Map) items.get(i)).get("value").equals(
-					MyApplication.getInstance().getIconMap().get(editCategory.getIcon()))) {
+					MyApplication.getInstance().getIconMap().get(editCategory.getImageId()))) {
 				this.iconSpinner.setSelection(i);
 				break;
 			}
@@ -142,7 +142,7 @@ public class CategoryEditActivity extends SwipeBackActivity {
 		setContentLayout(R.layout.category_edit);
 
 		// The store must exist before initList, which queries it.
-		this.categoryStore = new TypeDao(this);
+		this.typeDao = new TypeDao(this);
 		initList();
 	}
 
@@ -157,9 +157,9 @@ public class CategoryEditActivity extends SwipeBackActivity {
 		case R.id.save_category:
 			// The adapter's types carry any drag reordering; the store is cleared first, then
 			// written back in that order.
-			List types = this.categoryAdapter.getTypes();
-			this.categoryStore.deleteAll();
-			this.categoryStore.saveAll(types);
+			List types = this.adapter.getTypes();
+			this.typeDao.deleteAll();
+			this.typeDao.saveAll(types);
 			finish();
 			break;
 		}

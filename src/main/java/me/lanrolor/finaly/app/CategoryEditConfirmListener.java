@@ -23,8 +23,8 @@ class CategoryEditConfirmListener implements DialogInterface.OnClickListener{
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-        String category = activity.categoryInput.getText().toString();
-        String img =(String) ((Map<String, Object>) activity.imageSpinner.getSelectedItem()).get("key");
+        String category = activity.describeEdit.getText().toString();
+        String img =(String) ((Map<String, Object>) activity.iconSpinner.getSelectedItem()).get("key");
         String backgroundColor =(String) MyApplication.getInstance().getImageColorMap().get(img);        
         // The color comes from the image map and is null for an image without an entry.
         activity.typeDao.updateType(kind.getType(), category,img,backgroundColor);  

@@ -15,6 +15,6 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener{
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// The position indexes the activity's current categories list.
-		activity.onCategoryClicked(position);
+		activity.showEditDialog(position);
 	}
 }

@@ -1,24 +1,23 @@
 package me.lanrolor.finaly.app;
 
-import com.a.a.c;
-import com.a.a.h;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Second-step callback that wipes every row of the record table.
  */
-class ClearConfirmCallback extends h {
+class ClearConfirmCallback extends MaterialDialog.ButtonCallback {
 	final ClearDataCallback parent;
 	ClearConfirmCallback(ClearDataCallback parent){
 		super();
 		this.parent = parent;
 	}
 	@Override
-    public void a(c dialog) {
+    public void onPositive(MaterialDialog dialog) {
     	// Deletes all records without touching the category table.
-    	parent.activity.recordDao.deleteAll();
+    	parent.activity.transactionStore.deleteAll();
     }
     @Override
-    public void b(c dialog) {
+    public void onNegative(MaterialDialog dialog) {
     	
     }
 }

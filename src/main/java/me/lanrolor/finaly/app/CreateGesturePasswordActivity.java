@@ -64,7 +64,7 @@ public class CreateGesturePasswordActivity extends SwipeBackActivity implements
     }
 	
 	
-	private void updateUiStage(PatternStage stage) {
+	void updateUiStage(PatternStage stage) {
 		this.uiStage = stage;
 		if (stage == PatternStage.ChoiceTooShort) {
 			// The too-short header takes the number 4 as a format argument.

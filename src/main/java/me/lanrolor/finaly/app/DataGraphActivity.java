@@ -35,6 +35,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.readystatesoftware.systembartint.SystemBarTintManager;
+
 import me.lanrolor.finaly.adapter.DataInfoAdapter;
 import me.lanrolor.finaly.db.RecordDao;
 import me.lanrolor.finaly.db.TypeDao;
@@ -154,19 +156,19 @@ public class DataGraphActivity extends SwipeBackActivity {
 		// of type 3 with "12.5" and "7.5" leave expendMap as {3: 20.0}.
 		for (int i = 0; i < records.size(); i++) {
 			Record record = (Record) records.get(i);
-			if (record.getKind() == -1) {
+			if (record.getClasses() == -1) {
 				if (expendMap.containsKey(record.getTypeId())) {
-					float val = expendMap.get(record.getTypeId()) + Float.parseFloat(record.getAmount());
+					float val = expendMap.get(record.getTypeId()) + Float.parseFloat(record.getFee());
 					expendMap.put(record.getTypeId(), val);
 				} else {
-					expendMap.put(record.getTypeId(), Float.parseFloat(record.getAmount()));
+					expendMap.put(record.getTypeId(), Float.parseFloat(record.getFee()));
 				}
 			} else {
 				if (saveMap.containsKey(record.getTypeId())) {
-					float val = saveMap.get(record.getTypeId()) + Float.parseFloat(record.getAmount());
+					float val = saveMap.get(record.getTypeId()) + Float.parseFloat(record.getFee());
 					saveMap.put(record.getTypeId(), val);
 				} else {
-					saveMap.put(record.getTypeId(), Float.parseFloat(record.getAmount()));
+					saveMap.put(record.getTypeId(), Float.parseFloat(record.getFee()));
 				}
 			}
 		}
@@ -185,7 +187,7 @@ public class DataGraphActivity extends SwipeBackActivity {
 			Category category = categoryDao.getByType(entry.getKey());
 			PieSlice slice = new PieSlice();
 			totalExpend += entry.getValue();
-			slice.setTitle(category.getName());
+			slice.setTitle(category.getDescribe());
 			slice.setValue(entry.getValue());
 			slice.setColor(Color.parseColor("#" + category.getColor()));
 			pieGraph.addSlice(slice);
@@ -215,8 +217,8 @@ public class DataGraphActivity extends SwipeBackActivity {
 			BarItem item = new BarItem();
 			int color = Color.parseColor("#" + category.getColor());
 			item.setColor(color);
-			item.setName(category.getName());
-			item.setIcon(category.getIcon());
+			item.setName(category.getDescribe());
+			item.setIcon(category.getImageId());
 			item.setValue(entry.getValue());
 			items.add(item);
 			totalSave += entry.getValue();
@@ -305,11 +307,11 @@ public class DataGraphActivity extends SwipeBackActivity {
 				&& Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			setTranslucentStatus(true);
 		}
-		com.d.a.a mTintManager = new com.d.a.a(this);
+		SystemBarTintManager mTintManager = new SystemBarTintManager(this);
 		// Enable status bar tint
-		mTintManager.a(true);
+		mTintManager.setStatusBarTintEnabled(true);
 		// Set the status bar color
-		mTintManager.a(R.color.plus_color);
+		mTintManager.setStatusBarTintResource(R.color.plus_color);
 
 		/* Set the toolbar's title empty */
 		initToolbar();

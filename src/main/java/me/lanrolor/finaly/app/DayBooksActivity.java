@@ -20,6 +20,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.SearchView;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -40,6 +41,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import com.readystatesoftware.systembartint.SystemBarTintManager;
+
 import me.lanrolor.finaly.adapter.DayBookAdapter;
 import me.lanrolor.finaly.db.RecordDao;
 import me.lanrolor.finaly.db.TypeDao;
@@ -51,7 +54,7 @@ import me.lanrolor.finaly.util.DateUtils;
 /**
  * Show the records
  */
-public class DayBooksActivity extends SwipeBackActivity implements android.support.v7.widget.bx,
+public class DayBooksActivity extends SwipeBackActivity implements SearchView.OnQueryTextListener,
         View.OnClickListener {
 
     /** Shown when there are no records */
@@ -67,7 +70,7 @@ public class DayBooksActivity extends SwipeBackActivity implements android.suppo
     /** The TextView to be showed by the number of total money */
     private TextView incomeText,expendText,balanceText;
     /** The action bar */
-    private android.support.v7.app.a actionBar;
+    private ActionBar actionBar;
     /** The types of category of record */
     private List categories;
     /** Item show by ListView */
@@ -144,10 +147,10 @@ public class DayBooksActivity extends SwipeBackActivity implements android.suppo
         Float totalExpend = 0F, totalIncome = 0F;
         for (Iterator iter = records.iterator(); iter.hasNext(); ) {
             Record record = (Record) iter.next();
-            if (record.getKind() == -1) {
-                totalExpend = totalExpend - Float.parseFloat(record.getAmount());
+            if (record.getClasses() == -1) {
+                totalExpend = totalExpend - Float.parseFloat(record.getFee());
             } else {
-                totalIncome = totalIncome + Float.parseFloat(record.getAmount());
+                totalIncome = totalIncome + Float.parseFloat(record.getFee());
             }
         }
         incomeText.setText("收入:" + (Math.round(totalIncome * 100))/ 100F);
@@ -198,7 +201,7 @@ public class DayBooksActivity extends SwipeBackActivity implements android.suppo
                             case 0:
                                 // Here only kind 1 counts as income, while updateTotals treats
                                 // every kind other than -1 as income.
-                                if (record.getKind() == 1) {
+                                if (record.getClasses() == 1) {
                                     bufferedWriter.write("收入,");
                                 } else {
                                     bufferedWriter.write("支出,");
@@ -208,13 +211,13 @@ public class DayBooksActivity extends SwipeBackActivity implements android.suppo
                                 int type = record.getTypeId();
                                 // getByType must return a category for each record's type id, or
                                 // this line throws NullPointerException.
-                                bufferedWriter.write(categoryDao.getByType(type).getName() + ",");
+                                bufferedWriter.write(categoryDao.getByType(type).getDescribe() + ",");
                                 break;
                             case 2:
-                                bufferedWriter.write(record.getAmount() + ",");
+                                bufferedWriter.write(record.getFee() + ",");
                                 break;
                             case 3:
-                                bufferedWriter.write(record.getRemark() + ",");
+                                bufferedWriter.write(record.getComment() + ",");
                                 break;
                             case 4:
                                 bufferedWriter.write(record.getDate() + ",");
@@ -251,7 +254,12 @@ public class DayBooksActivity extends SwipeBackActivity implements android.suppo
      * @return false
      */
     @Override
-    public boolean a_(String query) {
+    public boolean onQueryTextSubmit(String query) {
+        return false;
+    }
+
+    @Override
+    public boolean onQueryTextChange(String newText) {
         return false;
     }
 
@@ -323,11 +331,11 @@ public class DayBooksActivity extends SwipeBackActivity implements android.suppo
             setTranslucentStatus(true);
         }
 
-        com.d.a.a mTintManager = new com.d.a.a(this);
+        SystemBarTintManager mTintManager = new SystemBarTintManager(this);
         // Enable status bar tint
-        mTintManager.a(true);
+        mTintManager.setStatusBarTintEnabled(true);
         // Set the color of status bar
-        mTintManager.a(R.color.plus_color);
+        mTintManager.setStatusBarTintResource(R.color.plus_color);
 
         initToolbar();
         toolbar.setTitle("");
@@ -341,7 +349,7 @@ public class DayBooksActivity extends SwipeBackActivity implements android.suppo
         records = new ArrayList<Record>();
         dataManager = new RecordDao(this);
         categoryDao  = new TypeDao(this);
-        actionBar = g();
+        actionBar = getSupportActionBar();
         categories = categoryDao.queryAll();
 
         initViews();

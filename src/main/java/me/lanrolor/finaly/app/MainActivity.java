@@ -12,7 +12,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ck;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.balysv.materialmenu.MaterialMenuDrawable;
 import com.melnykov.fab.FloatingActionButton;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -45,7 +46,7 @@ import me.lanrolor.finaly.lib.slidemenu.SlidingMenu;
 import me.lanrolor.finaly.widget.MyNumberTextView;
 import me.lanrolor.finaly.widget.MyProgressBar;
 
-public class MainActivity extends android.support.v7.app.e{
+public class MainActivity extends AppCompatActivity{
 
 	private TextView dateText;
 	private MyProgressBar weekProgressBar;
@@ -96,7 +97,7 @@ public class MainActivity extends android.support.v7.app.e{
 
 	ProgressDialog loadingDialog;
     
-	private ck pageChangeListener = new MainPageChangeListener(this);
+	private ViewPager.OnPageChangeListener pageChangeListener = new MainPageChangeListener(this);
 	Handler handler = new MainHandler(this);
 	private BroadcastReceiver deleteReceiver = new DeleteReceiver(this);
 
@@ -196,10 +197,10 @@ public class MainActivity extends android.support.v7.app.e{
 		// order.
 		for (int i = day - 1; i > 0; i--) {
 			String date = DateUtils.addDays(today,-i);
-			List items = recordRepository.findByDate(date);
+			List items = recordRepository.queryByDate(date);
             for (int j = 0; j < items.size(); j++) {
                 Record item = (Record) items.get(j);
-                if (item.getType() == -1){
+                if (item.getClasses() == -1){
                     // Float.parseFloat throws NumberFormatException if a stored fee is not
                     // numeric.
                     weekExpense += Float.parseFloat(item.getFee());
@@ -215,10 +216,10 @@ public class MainActivity extends android.support.v7.app.e{
 		// This runs from today to the last day of the week. count is the offset from today.
 		for (int i = day; i <= 7; i++) {
 			String date = DateUtils.addDays(today,count);
-			List items = recordRepository.findByDate(date);
+			List items = recordRepository.queryByDate(date);
             for (int j = 0; j < items.size(); j++) {
                 Record item = (Record) items.get(j);
-                if (item.getType() == -1){
+                if (item.getClasses() == -1){
                     weekExpense += Float.parseFloat(item.getFee());
                 }
             }
@@ -234,7 +235,7 @@ public class MainActivity extends android.support.v7.app.e{
 
 		contentViewPager = (ViewPager) findViewById(R.id.content_viewpager);
 		contentViewPager.setOnPageChangeListener(pageChangeListener);
-		pagerAdapter = new FragmentListAdapter(f(), dayFragments);
+		pagerAdapter = new FragmentListAdapter(getSupportFragmentManager(), dayFragments);
 		contentViewPager.setAdapter(pagerAdapter);
 		// Pager positions follow dateList order, so the page index is the day of week minus 1.
 		selectedIndex = DateUtils.getDayOfWeek(date) - 1;
@@ -243,7 +244,7 @@ public class MainActivity extends android.support.v7.app.e{
 		lineView.setSelectedDot(selectedIndex);
 		// The cost label always shows today's net amount, even when the selected page is another
 		// day.
-		updateCostText(DateUtils.getTodayString());
+		updateCostText(DateUtils.getCurrentDate());
 
 		// Must run after the adapter and current item are set, so the header shows the selected
 		// page's date.
@@ -260,10 +261,10 @@ public class MainActivity extends android.support.v7.app.e{
 		Float costIn= (float) 0,costOut = (float) 0;
 		String start = (String) dateList.get(0);
 		String end = (String) dateList.get(6);
-		items.addAll(recordRepository.findBetween(start,end));
+		items.addAll(recordRepository.queryByDateRange(start,end));
         for (int j = 0; j < items.size(); j++) {
             Record item = (Record) items.get(j);
-            if (item.getType() == -1){
+            if (item.getClasses() == -1){
                 costIn += Float.parseFloat(item.getFee());
             }else{
                 costOut += Float.parseFloat(item.getFee());
@@ -280,10 +281,10 @@ public class MainActivity extends android.support.v7.app.e{
 	 */
 	public void updateCostText(String date) {
 		Float cost = (float) 0;
-		List items = recordRepository.findByDate(date);
+		List items = recordRepository.queryByDate(date);
 		for (int j = 0; j < items.size(); j++) {
 			Record item = (Record) items.get(j);
-			if (item.getType() == -1)
+			if (item.getClasses() == -1)
 				cost = cost - Float.parseFloat(item.getFee());
 			else
 				cost = cost + Float.parseFloat(item.getFee());
@@ -306,10 +307,10 @@ public class MainActivity extends android.support.v7.app.e{
 		Float costIn= (float) 0,costOut = (float) 0;
 		String start = DateUtils.getMonthStart(""+dateText.getText());
 		String end = DateUtils.getMonthEnd(""+dateText.getText());
-		items.addAll(recordRepository.findBetween(start, end));
+		items.addAll(recordRepository.queryByDateRange(start, end));
         for (int j = 0; j < items.size(); j++) {
             Record item = (Record) items.get(j);
-            if (item.getType() == -1){
+            if (item.getClasses() == -1){
                 costIn += Float.parseFloat(item.getFee());
             }else{
                 costOut += Float.parseFloat(item.getFee());
@@ -326,10 +327,10 @@ public class MainActivity extends android.support.v7.app.e{
      */
     public Float sumExpenseOnDate(String date) {
         Float cost = (float) 0;
-        List items = recordRepository.findByDate(date);
+        List items = recordRepository.queryByDate(date);
         for (int j = 0; j < items.size(); j++) {
             Record item = (Record) items.get(j);
-            if (item.getType() == -1)
+            if (item.getClasses() == -1)
                 cost += Float.parseFloat(item.getFee());
         }
         return cost;
@@ -362,7 +363,7 @@ public class MainActivity extends android.support.v7.app.e{
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		toolbar.setTitle(getString(R.string.app_short_name));
 		if (toolbar != null) {
-			a(toolbar);
+			setSupportActionBar(toolbar);
 			toolbar.setOnMenuItemClickListener(menuListener);
 		}
 		toolbar.setNavigationOnClickListener(new NavigationClickListener(this));
@@ -409,7 +410,7 @@ public class MainActivity extends android.support.v7.app.e{
 		
 		// When the recommend entry is hidden, its button is removed from layout and never gets a
 		// listener.
-		if (MyApplication.getInstance().getSharedPrefs().isRecommendHidden()) {
+		if (MyApplication.getInstance().getPrefs().isRecommendHidden()) {
 			recommendButton.setVisibility(View.GONE);
 		} else {
 			recommendButton.setOnClickListener(new RecommendClickListener(this));
@@ -458,7 +459,7 @@ public class MainActivity extends android.support.v7.app.e{
 			// still affect the progress and month summary.
 			if (dateList.contains(date)) {
 				int position = dateList.indexOf(date);
-				List items = recordRepository.findByDate(date);
+				List items = recordRepository.queryByDate(date);
 				updateCostText(date);
 				// The value is replaced in place at the same index, so the chart points stay
 				// aligned with dateList.
@@ -507,15 +508,15 @@ public class MainActivity extends android.support.v7.app.e{
 			setTranslucentStatusBar(true);
 		}
 
-        com.d.a.a tintManager = new com.d.a.a(this);
-        tintManager.a(true);
-        tintManager.a(R.color.plus_color);
+        SystemBarTintManager tintManager = new SystemBarTintManager(this);
+        tintManager.setStatusBarTintEnabled(true);
+        tintManager.setStatusBarTintResource(R.color.plus_color);
 		
 		initToolbar();
         initFab();
 		
 		app = (MyApplication) getApplicationContext();
-		budget = app.getSharedPrefs();
+		budget = app.getPrefs();
 		
 		recordRepository = new RecordDao(this);
 		weekExpense = (float) 0;
@@ -546,7 +547,7 @@ public class MainActivity extends android.support.v7.app.e{
 		// Order matters: loadWeek fills dateList, which initLineView reads through
 		// refreshLineChart. initPagerForDate then uses the lineView and dayFragments built before
 		// it.
-		loadWeek(day, DateUtils.getTodayString());
+		loadWeek(day, DateUtils.getCurrentDate());
 		updateBudgetProgress();
 		initLineView();
 		initPagerForDate(date);

@@ -11,6 +11,8 @@ import android.view.LayoutInflater;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -36,6 +38,8 @@ public class MyApplication extends Application {
 
     private Map iconMap;             // image map
     private Map valueMap;           // type value map
+    private Map imageColorMap;      // image key -> colour (hex without '#')
+    private PointsHelper pointsHelper;
     private GesturePasswordManager gestureManager;
     private static MyApplication instance;
 
@@ -82,7 +86,7 @@ public class MyApplication extends Application {
         };
 
         for (int i = 0; i < typeValue.length; i++) {
-            items.add(new Category(i, typeItem[i], typeValue[i], typeImage[i]));
+            items.add(new Category(i, typeItem[i], typeValue[i], (String) getImageColorMap().get(typeValue[i])));
         }
         itemRepository.saveAll(items);
     }
@@ -116,9 +120,9 @@ public class MyApplication extends Application {
         List<Record> timeData = new ArrayList<Record>();
         timeData = recordRepository.queryByDateAndCategory(month, type, incomeTag,budget);
         DayBookAdapter dayBookAdapter=new DayBookAdapter(timeData, activity);
-        new com.a.a.g(activity)
-                .a(dayBookAdapter)
-                .a()
+        new MaterialDialog.Builder(activity)
+                .adapter(dayBookAdapter, null)
+                .build()
                 .show();
     }
 
@@ -232,6 +236,26 @@ public class MyApplication extends Application {
         return this.valueMap;
     }
 
+    public Map getImageColorMap() {
+        if (imageColorMap == null) {
+            String[] keys = new String[]{"cloth", "drink", "food", "kanbing", "room", "shop", "study", "transport",
+                    "yule", "yundong", "banknote", "wallet", "movie", "", "hobby", "save", "message", "business",
+                    "rent", "gift", "mucle", "phone", "card", "undifine"};
+            String[] colors = new String[]{"e57373", "f06292", "ff8a65", "ba68c8", "9575cd", "7986cb", "64b5f6",
+                    "4fc3f7", "4dd0e1", "4db6ac", "81c784", "aed581", "dce775", "ef5350", "ffb74d", "a1887f",
+                    "90a4ae", "5c6bc0", "8d6e63", "ec407a", "26a69a", "42a5f5", "66bb6a", "8495a1"};
+            imageColorMap = new HashMap();
+            for (int i = 0; i < keys.length; i++) {
+                imageColorMap.put(keys[i], colors[i]);
+            }
+        }
+        return imageColorMap;
+    }
+
+    public PointsHelper getPointsHelper() {
+        return this.pointsHelper;
+    }
+
     public GesturePasswordManager getGestureManager(){
         return this.gestureManager;
     }
@@ -246,6 +270,7 @@ public class MyApplication extends Application {
         prefs = new SharedPrefs(this, "sharedInfo");
         gestureManager=new GesturePasswordManager(this);
         instance = this; //使用单例模式使应用能够全局访问
+        pointsHelper = new PointsHelper(this);
         itemRepository = new TypeDao(getApplicationContext());
         recordRepository = new RecordDao(getApplicationContext());
         items = new ArrayList();

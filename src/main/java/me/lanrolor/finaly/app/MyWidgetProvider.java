@@ -72,7 +72,7 @@ public class MyWidgetProvider extends AppWidgetProvider {
             dayCost = dayDao.queryByDate(DateUtils.getCurrentDate());
             Float dayAll = 0.0f;
             for (Record chargeBean : dayCost) {
-                if (chargeBean.getIncomeTag()==-1) {
+                if (chargeBean.getClasses()==-1) {
                     dayAll=dayAll-Float.parseFloat(chargeBean.getFee());
                 } else {
                     dayAll=dayAll+Float.parseFloat(chargeBean.getFee());

@@ -14,7 +14,7 @@ class PathReceiverListener implements BundleReceiver{
 	public void receiveArguments(Bundle bundle) {		
 		// A missing "path" key gives null, which is passed on unchanged.
 		String path = bundle.getString("path");			
-		activity.onPathSelected(path);		
+		activity.importData(path);		
 		activity.setTitle(path);		
 	}
 	

@@ -20,9 +20,9 @@ class PatternStateListener implements LockPatternListener{
             showRecordingInProgress();
         }
         private void showRecordingInProgress(){
-        	activity.headerText.setText(R.string.lockpattern_recording_inprogress);
-        	activity. footerRightButton.setEnabled(false);
-        	activity. footerLeftButton.setEnabled(false);
+        	activity.messageText.setText(R.string.lockpattern_recording_inprogress);
+        	activity. rightButton.setEnabled(false);
+        	activity. resetButton.setEnabled(false);
         }
         @Override
         public void onPatternCleared() {
@@ -42,19 +42,19 @@ class PatternStateListener implements LockPatternListener{
                     throw new IllegalStateException("null chosen pattern in stage 'need to confirm");
                 }
                 if (activity.chosenPattern.equals(pattern)) {
-                    activity.updateStage(PatternStage.ChoiceConfirmed);
+                    activity.updateUiStage(PatternStage.ChoiceConfirmed);
                 } else {
-                    activity.updateStage(PatternStage.ConfirmWrong);
+                    activity.updateUiStage(PatternStage.ConfirmWrong);
                 }
             } else if (activity.uiStage == PatternStage.Introduction || activity.uiStage == PatternStage.ChoiceTooShort){
                 // Patterns of fewer than 4 cells are rejected; 4 cells is the minimum accepted.
                 if (pattern.size() < 4) {
-                	activity.updateStage(PatternStage.ChoiceTooShort);
+                	activity.updateUiStage(PatternStage.ChoiceTooShort);
                 } else {
                     // A copy is kept so later changes to the passed list cannot alter the chosen
                     // pattern.
                     activity.chosenPattern = new ArrayList<>(pattern);
-                    activity.updateStage(PatternStage.FirstChoiceValid);
+                    activity.updateUiStage(PatternStage.FirstChoiceValid);
                 }
             } else {
                 // Any other stage means input was not expected, so this fails loudly.

@@ -20,6 +20,8 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.readystatesoftware.systembartint.SystemBarTintManager;
+
 import me.lanrolor.finaly.lib.swipebacklayout.SwipeBackHelper;
 import me.lanrolor.finaly.lib.swipebacklayout.SwipeBackLayout;
 import me.lanrolor.finaly.widget.NoCheckedSwitchPreference;
@@ -70,9 +72,9 @@ public class SettingActivity extends PreferenceActivity implements
             setTranslucentStatus(true);
         }
         //4.4 以上设置状态背景
-        com.d.a.a tintManager =new com.d.a.a(this);
-        tintManager.a(true);
-        tintManager.a(R.color.status_bar_color);
+        SystemBarTintManager tintManager = new SystemBarTintManager(this);
+        tintManager.setStatusBarTintEnabled(true);
+        tintManager.setStatusBarTintResource(R.color.status_bar_color);
 
         Toolbar mToolbar = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {

@@ -15,6 +15,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.readystatesoftware.systembartint.SystemBarTintManager;
+
 import me.lanrolor.finaly.lockscreen.LockPatternListener;
 import me.lanrolor.finaly.lockscreen.LockPatternView;
 
@@ -73,9 +75,9 @@ public class UnlockGesturePasswordActivity extends Activity {
             setTranslucentStatus(true);
         }
         //4.4 以上设置状态背景
-        com.d.a.a tintManager = new com.d.a.a(this);
-        tintManager.a(true);
-        tintManager.a(R.color.plus_color);
+        SystemBarTintManager tintManager = new SystemBarTintManager(this);
+        tintManager.setStatusBarTintEnabled(true);
+        tintManager.setStatusBarTintResource(R.color.plus_color);
         lockPatternView = (LockPatternView) findViewById(R.id.gesturepwd_unlock_lockview);
         lockPatternView.setOnPatternListener(patternListener);
         lockPatternView.setTactileFeedbackEnabled(true);

@@ -48,7 +48,7 @@ public class RecordDao {
 		while(cursor.moveToNext())
 		{
 			Record i = new Record();
-			i.setType(cursor.getInt(cursor.
+			i.setTypeId(cursor.getInt(cursor.
 					getColumnIndex("type")));
 			i.setClasses(cursor.getInt(cursor.
 					getColumnIndex("classes")));
@@ -56,7 +56,7 @@ public class RecordDao {
 					getColumnIndex("comment")));
 			i.setDate(cursor.getString(cursor.
 					getColumnIndex("date")));
-			i.setCost(cursor.getString(cursor.
+			i.setFee(cursor.getString(cursor.
 					getColumnIndex("cost")));
 			i.setTime(cursor.getString(cursor.
 					getColumnIndex("time")));
@@ -84,7 +84,7 @@ public class RecordDao {
 		while(cursor.moveToNext())
 		{
 			Record i = new Record();
-			i.setType(cursor.getInt(cursor.
+			i.setTypeId(cursor.getInt(cursor.
 					getColumnIndex("type")));
 			i.setClasses(cursor.getInt(cursor.
 					getColumnIndex("classes")));
@@ -92,7 +92,7 @@ public class RecordDao {
 					getColumnIndex("comment")));
 			i.setDate(cursor.getString(cursor.
 					getColumnIndex("date")));
-			i.setCost(cursor.getString(cursor.
+			i.setFee(cursor.getString(cursor.
 					getColumnIndex("cost")));
 			i.setTime(cursor.getString(cursor.
 					getColumnIndex("time")));
@@ -110,7 +110,7 @@ public class RecordDao {
 		while(cursor.moveToNext())
 		{
 			Record i = new Record();
-			i.setType(cursor.getInt(cursor.
+			i.setTypeId(cursor.getInt(cursor.
 					getColumnIndex("type")));
 			i.setClasses(cursor.getInt(cursor.
 					getColumnIndex("classes")));
@@ -118,7 +118,7 @@ public class RecordDao {
 					getColumnIndex("comment")));
 			i.setDate(cursor.getString(cursor.
 					getColumnIndex("date")));
-			i.setCost(cursor.getString(cursor.
+			i.setFee(cursor.getString(cursor.
 					getColumnIndex("cost")));
 			i.setTime(cursor.getString(cursor.
 					getColumnIndex("time")));
@@ -152,8 +152,8 @@ public class RecordDao {
 		SQLiteDatabase db = helper.getReadableDatabase();	
 		ContentValues values = new ContentValues();
 		values.put("classes", item.getClasses());
-		values.put("type", item.getType());
-		values.put("cost", item.getCost());
+		values.put("type", item.getTypeId());
+		values.put("cost", item.getFee());
 		values.put("comment", item.getComment());
 		values.put("date", item.getDate());
 		values.put("status", item.getStatus());
@@ -185,8 +185,8 @@ public class RecordDao {
 			updateById(item.getId(),item);
 		}else{
 		String sql = "insert into _record (id,classes,type,cost,comment,date,time,status) values(?,?,?,?,?,?,?,?)";
-		Object[] bindArgs = {item.getId(),item.getClasses(),item.getType(),
-				item.getCost(),item.getComment(),item.getDate(),item.getTime(),item.getStatus()};	
+		Object[] bindArgs = {item.getId(),item.getClasses(),item.getTypeId(),
+				item.getFee(),item.getComment(),item.getDate(),item.getTime(),item.getStatus()};	
 		db.execSQL(sql, bindArgs);
 
 		}
@@ -214,7 +214,7 @@ public class RecordDao {
 		while(cursor.moveToNext())
 		{
 			Record i = new Record();
-			i.setType(cursor.getInt(cursor.
+			i.setTypeId(cursor.getInt(cursor.
 					getColumnIndex("type")));
 			i.setClasses(cursor.getInt(cursor.
 					getColumnIndex("classes")));
@@ -222,7 +222,7 @@ public class RecordDao {
 					getColumnIndex("comment")));
 			i.setDate(cursor.getString(cursor.
 					getColumnIndex("date")));
-			i.setCost(cursor.getString(cursor.
+			i.setFee(cursor.getString(cursor.
 					getColumnIndex("cost")));
 			i.setTime(cursor.getString(cursor.
 					getColumnIndex("time")));
@@ -249,7 +249,7 @@ public class RecordDao {
 		while(cursor.moveToNext())
 		{
 			Record i = new Record();
-			i.setType(cursor.getInt(cursor.
+			i.setTypeId(cursor.getInt(cursor.
 					getColumnIndex("type")));
 			i.setClasses(cursor.getInt(cursor.
 					getColumnIndex("classes")));
@@ -257,7 +257,7 @@ public class RecordDao {
 					getColumnIndex("comment")));
 			// The date is taken from the argument because every row matched it exactly.
 			i.setDate(date);
-			i.setCost(cursor.getString(cursor.
+			i.setFee(cursor.getString(cursor.
 					getColumnIndex("cost")));
 			i.setTime(cursor.getString(cursor.
 					getColumnIndex("time")));
