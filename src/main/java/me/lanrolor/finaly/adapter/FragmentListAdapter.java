@@ -26,6 +26,13 @@ public class FragmentListAdapter extends FragmentPagerAdapter
         return (Fragment) fragments.get(position);
     }
 
+    /** One id per fragment, so a reloaded list's new pages are not swapped for old ones by tag. */
+    @Override
+    public long getItemId(int position)
+    {
+        return System.identityHashCode(fragments.get(position));
+    }
+
     @Override
     public int getCount()
     {

@@ -3,6 +3,7 @@ package me.lanrolor.finaly.app;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.InputType;
@@ -297,7 +298,14 @@ public class AddActivity extends SwipeBackActivity implements View.OnClickListen
         initDateField();
         initCategoryGrid();
         initKeyboard();
+        registerReceiver(receiver, new IntentFilter(dateStringKey));
+    }
 
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        unregisterReceiver(receiver);
     }
 
     @Override

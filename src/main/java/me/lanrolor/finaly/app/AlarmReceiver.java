@@ -21,9 +21,6 @@ public class AlarmReceiver extends BroadcastReceiver
         // 1.Tiker
         String tiker = context.getResources().getString(R.string.notification_title); // 通知说明
         long when = System.currentTimeMillis(); // 通知时间
-        Notification notification = new Notification(R.drawable.ic_launcher, tiker, when);
-        // Auto-cancel removes the notification once it is tapped.
-        notification.flags = Notification.FLAG_AUTO_CANCEL;
 
         // 2.点击事件
         Context ctx = context.getApplicationContext();
@@ -34,7 +31,10 @@ public class AlarmReceiver extends BroadcastReceiver
         // NEW_TASK is needed when starting from a receiver's context.
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        notification.setLatestEventInfo(ctx, title, text, contentIntent);
+        // Auto-cancel removes the notification once it is tapped.
+        Notification notification = new Notification.Builder(ctx).setSmallIcon(R.drawable.ic_launcher)
+                .setTicker(tiker).setWhen(when).setContentTitle(title).setContentText(text)
+                .setContentIntent(contentIntent).setAutoCancel(true).build();
 
         // 显示通知
         manager.notify(1, notification);

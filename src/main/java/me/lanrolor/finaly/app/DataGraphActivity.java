@@ -13,6 +13,7 @@ import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -79,7 +80,7 @@ public class DataGraphActivity extends SwipeBackActivity {
 	ListView expendListView;
 	/** The Database */
 	RecordDao dataManager;
-	private ProgressDialog progressDialog;
+	ProgressDialog progressDialog;
 	/** Helper for swipe back */
 	private SwipeBackHelper swipeBackHelper;
 	/**
@@ -332,6 +333,13 @@ public class DataGraphActivity extends SwipeBackActivity {
 		initViews();
 		initSpinner();
 		initListeners();
+		registerReceiver(dateChangedReceiver, new IntentFilter(dateKey));
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(dateChangedReceiver);
 	}
 
 	@Override

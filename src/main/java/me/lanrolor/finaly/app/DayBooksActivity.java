@@ -13,6 +13,7 @@ import android.app.SearchManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
@@ -355,6 +356,13 @@ public class DayBooksActivity extends SwipeBackActivity implements SearchView.On
         initViews();
         Thread loadTask = new DayBooksLoadThread(DayBooksActivity.this);
         loadTask.start();
+        registerReceiver(dateChangedReceiver, new IntentFilter(dateKey));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(dateChangedReceiver);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class LoginActivity extends SwipeBackActivity {
 
     int firstLoginFlag = 0; //0 代表非第一次登录，1 代表第一次登录
 
-    private Handler handler = new LoginHandler(this);
+    Handler handler = new LoginHandler(this);
 
     /**
      * Reveals the email and repeat-password fields and relabels the button and hint, switching the
@@ -66,7 +66,7 @@ public class LoginActivity extends SwipeBackActivity {
         // 查询第 `page` 页
         query.setLimit(limit_per_page);
         // 每页 `limit_per_page` 条记录
-        query.findInBackground(new QueryCallback(this,isCloud,user));
+        query.findInBackground(new QueryCallback(this,isCloud,user,query,page));
     }
 
     protected void showMessage(String message) {

@@ -471,7 +471,7 @@ public class MainActivity extends AppCompatActivity{
 				lineView.setDataList(dataLists);
 				contentViewPager.setCurrentItem(position);
 				currentFragment = dayFragments.get(position);
-				currentFragment.getAdapter().setItems(items);
+				currentFragment.getAdapter().setRecords(items);
 				currentFragment.getAdapter().notifyDataSetChanged();
 				// Update two textviews
 				weekIncomeText.setText(""+Math.round(sumByType(1)*10)/10f);

@@ -12,6 +12,13 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.avos.avoscloud.AVException;
+import com.avos.avoscloud.AVObject;
+import com.avos.avoscloud.AVQuery;
+import com.avos.avoscloud.AVUser;
+import com.avos.avoscloud.DeleteCallback;
+import com.avos.avoscloud.FindCallback;
+import com.avos.avoscloud.SaveCallback;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -286,5 +293,96 @@ public class MyApplication extends Application {
         prefs.setServiceEnabled(true);
         //--每次启动应用时初始化数据
        new InitThread(this).start();
+    }
+
+    /**
+     * Fetches one page (100 records) of the user's cloud records into the local database, then the
+     * next page while a page comes back full. Local changes not yet sent are kept (RecordDao.saveFromCloud).
+     */
+    public void syncUserTasks(final AVUser user, final int page) {
+        AVQuery<AVObject> query = new AVQuery<AVObject>("Record");
+        query.whereEqualTo("user", user);
+        query.setSkip(page * 100);
+        query.setLimit(100);
+        query.findInBackground(new FindCallback<AVObject>() {
+            @Override
+            public void done(List<AVObject> list, AVException e) {
+                if (e != null) {
+                    return;
+                }
+                for (AVObject object : list) {
+                    recordRepository.saveFromCloud(QueryCallback.toRecord(object));
+                }
+                if (list.size() == 100) {
+                    syncUserTasks(user, page + 1);
+                }
+            }
+        });
+    }
+
+    /**
+     * Sends the new (status 0) and edited (status 2) records as the user's cloud objects, updating
+     * the object that already holds a record id, and marks each sent record with status 1; asks the
+     * cloud to delete the records whose ids _delrecord keeps, and forgets each id once it is gone.
+     */
+    public void syncUser(final AVUser user) {
+        List<Record> records = recordRepository.queryUnsynced();
+        for (final Record record : records) {
+            AVQuery<AVObject> query = new AVQuery<AVObject>("Record");
+            query.whereEqualTo("user", user);
+            query.whereEqualTo("recordId", record.getId());
+            query.findInBackground(new FindCallback<AVObject>() {
+                @Override
+                public void done(List<AVObject> list, AVException e) {
+                    if (e != null) {
+                        return;
+                    }
+                    AVObject object = list.isEmpty() ? new AVObject("Record") : list.get(0);
+                    object.put("user", user);
+                    object.put("recordId", record.getId());
+                    object.put("classes", record.getClasses());
+                    object.put("type", record.getTypeId());
+                    object.put("cost", record.getFee());
+                    object.put("comment", record.getComment());
+                    object.put("date", record.getDate());
+                    object.put("time", record.getTime());
+                    object.saveInBackground(new SaveCallback() {
+                        @Override
+                        public void done(AVException e) {
+                            if (e == null) {
+                                recordRepository.updateStatus(record.getId(), 1);
+                            }
+                        }
+                    });
+                }
+            });
+        }
+        List<String> deletedIds = recordRepository.queryDeletedRecords();
+        for (final String id : deletedIds) {
+            AVQuery<AVObject> query = new AVQuery<AVObject>("Record");
+            query.whereEqualTo("user", user);
+            query.whereEqualTo("recordId", id);
+            query.findInBackground(new FindCallback<AVObject>() {
+                @Override
+                public void done(List<AVObject> list, AVException e) {
+                    if (e != null) {
+                        return;
+                    }
+                    if (list.isEmpty()) {
+                        recordRepository.removeDeletedRecord(id);
+                    }
+                    for (AVObject object : list) {
+                        object.deleteInBackground(new DeleteCallback() {
+                            @Override
+                            public void done(AVException e) {
+                                if (e == null) {
+                                    recordRepository.removeDeletedRecord(id);
+                                }
+                            }
+                        });
+                    }
+                }
+            });
+        }
     }
 }

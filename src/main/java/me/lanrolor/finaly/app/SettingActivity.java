@@ -111,6 +111,7 @@ public class SettingActivity extends PreferenceActivity implements
 
         gesturePref = findPreference("gesturePassword");
         gesturePref.setSummary(prefs.getBoolean("gesturePassword", false) ? "已开启手势密码!":"未设置手势密码!");
+        gesturePref.setOnPreferenceClickListener(new GestureClickListener(this));
 
         //budget更改
         budgetKey = getResources()

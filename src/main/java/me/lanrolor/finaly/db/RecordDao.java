@@ -308,4 +308,102 @@ public class RecordDao {
         db.close();
 	}	
 
+	/**
+	 * Records still to be sent to the cloud: status 0 (new) or 2 (edited).
+	 */
+	public List queryUnsynced()
+	{
+		List<Record> list = new ArrayList<Record>();
+		SQLiteDatabase db = helper.getReadableDatabase();
+		String sql = "select * from _record where status=? or status=?";
+		String[] selectionArgs = {"0", "2"};
+		Cursor cursor = db.rawQuery(sql, selectionArgs);
+		while(cursor.moveToNext())
+		{
+			Record i = new Record();
+			i.setTypeId(cursor.getInt(cursor.
+					getColumnIndex("type")));
+			i.setClasses(cursor.getInt(cursor.
+					getColumnIndex("classes")));
+			i.setComment(cursor.getString(cursor.
+					getColumnIndex("comment")));
+			i.setDate(cursor.getString(cursor.
+					getColumnIndex("date")));
+			i.setFee(cursor.getString(cursor.
+					getColumnIndex("cost")));
+			i.setTime(cursor.getString(cursor.
+					getColumnIndex("time")));
+			i.setStatus(cursor.getInt(cursor.
+					getColumnIndex("status")));
+			i.setId(cursor.getString(cursor.
+					getColumnIndex("id")));
+			list.add(i);
+		}
+		cursor.close();
+		db.close();
+		return list;
+	}
+
+	/**
+	 * Sets one record's status, e.g. 1 once the cloud holds it.
+	 */
+	public void updateStatus(String id, int status)
+	{
+		SQLiteDatabase db = helper.getReadableDatabase();
+		String sql = "update _record set status=? where id=?";
+		Object[] bindArgs = {status, id};
+		db.execSQL(sql, bindArgs);
+		db.close();
+	}
+
+	/**
+	 * The deleted record ids kept in _delrecord, oldest first.
+	 */
+	public List queryDeletedRecords()
+	{
+		List<String> list = new ArrayList<String>();
+		SQLiteDatabase db = helper.getReadableDatabase();
+		String sql = "select delrecordid from _delrecord order by _id";
+		Cursor cursor = db.rawQuery(sql, null);
+		while(cursor.moveToNext())
+		{
+			list.add(cursor.getString(0));
+		}
+		cursor.close();
+		db.close();
+		return list;
+	}
+
+	/**
+	 * Forgets a kept deleted id once the cloud no longer holds that record.
+	 */
+	public void removeDeletedRecord(String id)
+	{
+		SQLiteDatabase db = helper.getReadableDatabase();
+		String sql = "delete from _delrecord where delrecordid=?";
+		Object[] bindArgs = {id};
+		db.execSQL(sql, bindArgs);
+		db.close();
+	}
+
+	/**
+	 * Saves a record that came from the cloud, unless this device still has to send its own change
+	 * of it: a new or edited copy (status 0 or 2) or its deletion (its id in _delrecord).
+	 */
+	public void saveFromCloud(Record item)
+	{
+		SQLiteDatabase db = helper.getReadableDatabase();
+		String sql = "select _id from _record where id=? and (status=? or status=?)"
+				+ " union all select _id from _delrecord where delrecordid=?";
+		String[] selectionArgs = {item.getId(), "0", "2", item.getId()};
+		Cursor cursor = db.rawQuery(sql, selectionArgs);
+		boolean changedHere = cursor.getCount() > 0;
+		cursor.close();
+		db.close();
+		if(!changedHere)
+		{
+			save(item);
+		}
+	}
+
 }
