@@ -17,7 +17,8 @@ import me.lanrolor.finaly.util.DateUtils;
 
 /**
  * Rows of the large widget's list: today's records, each with its category icon and name, the
- * time it was recorded, the signed amount and the note. The list is read again whenever the provider reports a data change.
+ * time it was recorded, the signed amount and the note. The list is read again whenever the
+ * provider reports a data change.
  */
 public class FourWidgetViewFactory implements RemoteViewsService.RemoteViewsFactory {
     private Context context;

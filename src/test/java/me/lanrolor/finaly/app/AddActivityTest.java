@@ -2,7 +2,6 @@ package me.lanrolor.finaly.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -169,8 +167,13 @@ public class AddActivityTest {
         for (String amount : new String[]{"-5", "1000001", ".", "12+"}) {
             AddActivity activity = start(new Intent().putExtra("date", "2024-05-10"));
             press(activity, amount, CustomKeyboard.KEY_OK);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-            assertNotEquals(amount, 0f, activity.findViewById(R.id.money_edit).getTranslationX(), 0.01);
+            // Step the shake frame by frame: each drawn frame moves Robolectric's clock on.
+            float shift = 0;
+            for (int i = 0; i < 10; i++) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+                shift = Math.max(shift, Math.abs(activity.findViewById(R.id.money_edit).getTranslationX()));
+            }
+            assertTrue(amount, shift > 1);
             assertFalse(amount, activity.isFinishing());
             assertEquals(amount, 0, dao.countRecords());
         }
