@@ -2,95 +2,12 @@ package me.lanrolor.finaly.app;
 
 import android.content.Context;
 import android.content.Intent;
-import android.widget.RemoteViews;
-import android.widget.RemoteViewsService;
-
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
-
-import me.lanrolor.finaly.db.RecordDao;
-import me.lanrolor.finaly.db.TypeDao;
-import me.lanrolor.finaly.model.Category;
-import me.lanrolor.finaly.model.Record;
-import me.lanrolor.finaly.util.DateUtils;
 
 /**
- * Rows of the large widget's list: today's records, each with its category icon and name, the
- * time it was recorded, the signed amount and the note. The list is read again whenever the
- * provider reports a data change.
+ * Rows of the large widget's list: the small widget's rows with the time each record was made.
  */
-public class FourWidgetViewFactory implements RemoteViewsService.RemoteViewsFactory {
-    private Context context;
-    private List<Record> records = new ArrayList<Record>();
-    private RecordDao recordDao;
-    private TypeDao typeDao;
-
+public class FourWidgetViewFactory extends WidgetViewFactory {
     public FourWidgetViewFactory(MyRemoteViewsFourService service, Context context, Intent intent) {
-        this.context = context;
-    }
-
-    @Override
-    public void onCreate() {
-        recordDao = new RecordDao(context);
-        typeDao = new TypeDao(context);
-        records = recordDao.queryByDate(DateUtils.getCurrentDate());
-    }
-
-    @Override
-    public void onDataSetChanged() {
-        records = recordDao.queryByDate(DateUtils.getCurrentDate());
-    }
-
-    @Override
-    public void onDestroy() {
-        records.clear();
-    }
-
-    @Override
-    public int getCount() {
-        return records.size();
-    }
-
-    @Override
-    public RemoteViews getViewAt(int position) {
-        Record item = records.get(position);
-        Category category = typeDao.getByType(item.getTypeId());
-        Map iconMap = MyApplication.getInstance().getIconMap();
-
-        RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.widget_four_item);
-        rv.setImageViewResource(R.id.widget_item_icon, (Integer) iconMap.get(category.getImageId()));
-        rv.setTextViewText(R.id.widget_item_type, category.getDescribe());
-        rv.setTextViewText(R.id.widget_item_time, item.getTime());
-        rv.setTextViewText(R.id.widget_item_comment, item.getComment());
-        // -1 is an expense: minus sign in the reduce colour; anything else is income
-        if (item.getClasses() == -1) {
-            rv.setTextViewText(R.id.widget_item_fee, "-" + item.getFee());
-            rv.setTextColor(R.id.widget_item_fee, context.getResources().getColor(R.color.reduce_color));
-        } else {
-            rv.setTextViewText(R.id.widget_item_fee, "+" + item.getFee());
-            rv.setTextColor(R.id.widget_item_fee, context.getResources().getColor(R.color.plus_color));
-        }
-        return rv;
-    }
-
-    @Override
-    public RemoteViews getLoadingView() {
-        return null;
-    }
-
-    @Override
-    public int getViewTypeCount() {
-        return 1;
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public boolean hasStableIds() {
-        return false;
+        super(context, R.layout.widget_four_item);
     }
 }

@@ -17,16 +17,23 @@ import me.lanrolor.finaly.util.DateUtils;
 
 /**
  * Rows of the small widget's list: today's records, each with its category icon and name, the
- * signed amount and the note. The list is read again whenever the provider reports a data change.
+ * signed amount and the note (the large widget's rows also show the time). The list is read again
+ * whenever the provider reports a data change.
  */
 public class WidgetViewFactory implements RemoteViewsService.RemoteViewsFactory {
     private Context context;
     private List<Record> records = new ArrayList<Record>();
     private RecordDao recordDao;
     private TypeDao typeDao;
+    private final int rowLayout;
 
     public WidgetViewFactory(MyRemoteViewsService service, Context context, Intent intent) {
+        this(context, R.layout.widget_item);
+    }
+
+    WidgetViewFactory(Context context, int rowLayout) {
         this.context = context;
+        this.rowLayout = rowLayout;
     }
 
     @Override
@@ -57,10 +64,12 @@ public class WidgetViewFactory implements RemoteViewsService.RemoteViewsFactory 
         Category category = typeDao.getByType(item.getTypeId());
         Map iconMap = MyApplication.getInstance().getIconMap();
 
-        RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.widget_item);
+        RemoteViews rv = new RemoteViews(context.getPackageName(), rowLayout);
         rv.setImageViewResource(R.id.widget_item_icon, (Integer) iconMap.get(category.getImageId()));
         rv.setTextViewText(R.id.widget_item_type, category.getDescribe());
         rv.setTextViewText(R.id.widget_item_comment, item.getComment());
+        // a row layout without a time view ignores this
+        rv.setTextViewText(R.id.widget_item_time, item.getTime());
         // -1 is an expense: minus sign in the reduce colour; anything else is income
         if (item.getClasses() == -1) {
             rv.setTextViewText(R.id.widget_item_fee, "-" + item.getFee());

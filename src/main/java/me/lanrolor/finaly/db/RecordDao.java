@@ -314,33 +314,13 @@ public class RecordDao {
 	public List queryUnsynced()
 	{
 		List<Record> list = new ArrayList<Record>();
-		SQLiteDatabase db = helper.getReadableDatabase();
-		String sql = "select * from _record where status=? or status=?";
-		String[] selectionArgs = {"0", "2"};
-		Cursor cursor = db.rawQuery(sql, selectionArgs);
-		while(cursor.moveToNext())
+		for (Record record : (List<Record>) queryAll())
 		{
-			Record i = new Record();
-			i.setTypeId(cursor.getInt(cursor.
-					getColumnIndex("type")));
-			i.setClasses(cursor.getInt(cursor.
-					getColumnIndex("classes")));
-			i.setComment(cursor.getString(cursor.
-					getColumnIndex("comment")));
-			i.setDate(cursor.getString(cursor.
-					getColumnIndex("date")));
-			i.setFee(cursor.getString(cursor.
-					getColumnIndex("cost")));
-			i.setTime(cursor.getString(cursor.
-					getColumnIndex("time")));
-			i.setStatus(cursor.getInt(cursor.
-					getColumnIndex("status")));
-			i.setId(cursor.getString(cursor.
-					getColumnIndex("id")));
-			list.add(i);
+			if (record.getStatus() == 0 || record.getStatus() == 2)
+			{
+				list.add(record);
+			}
 		}
-		cursor.close();
-		db.close();
 		return list;
 	}
 
