@@ -4,7 +4,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.PopupMenu;
 
-import me.lanrolor.finaly.util.DateUtils;
 import me.lanrolor.finaly.widget.DateRangePickerDialog;
 
 /**
@@ -27,11 +26,9 @@ class DataGraphSpinnerClick implements View.OnClickListener, PopupMenu.OnMenuIte
 	@Override
 	public boolean onMenuItemClick(MenuItem item) {
 		if (item.getItemId() == 0) {
-			activity.startDate = DateUtils.getWeekStart();
-			activity.endDate = DateUtils.getWeekEnd();
-			activity.records = activity.dataManager.queryByDateRange(activity.startDate, activity.endDate);
+			// initSpinner resets the range to this week and queries it
+			activity.initSpinner();
 			activity.updateCharts(activity.records);
-			activity.titleTime.setText("本周");
 		} else {
 			new DateRangePickerDialog(activity).show();
 		}
