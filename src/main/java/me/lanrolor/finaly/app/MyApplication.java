@@ -284,7 +284,6 @@ public class MyApplication extends Application {
         if (prefs.isFirstLaunch()) {
             this.initDefaultItems();
             prefs.setBudget(2000f);
-            prefs.setFirstLaunch(false);
             prefs.setNotificationEnabled(true);
             prefs.setBackupPath("");
             setReminder(true, 20, 0);

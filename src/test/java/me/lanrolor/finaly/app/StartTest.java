@@ -49,12 +49,17 @@ public class StartTest {
     }
 
     @Test
-    public void initActivityRoutesToMainOrUnlockAndFinishes() {
+    public void initActivityRoutesToWelcomeThenMainOrUnlockAndFinishes() {
         InitActivity init = Robolectric.buildActivity(InitActivity.class).setup().get();
         Intent next = shadowOf(init).getNextStartedActivity();
         System.out.println("InitActivity on a fresh install lands on " + next.getComponent().getClassName());
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(init.isFinishing());
+        assertEquals(24, new TypeDao(app).queryAll().size());
+
+        init = Robolectric.buildActivity(InitActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(init).getNextStartedActivity().getComponent().getClassName());
 
         app.getPrefs().setLockEnabled(true);
         init = Robolectric.buildActivity(InitActivity.class).setup().get();

@@ -2,6 +2,7 @@ package me.lanrolor.finaly.lib.swipebacklayout;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +40,10 @@ public class SwipeBackLayout extends FrameLayout {
         this.activity = activity;
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         View decorChild = decor.getChildAt(0);
+        // The window itself is transparent (SwipeBackHelper), so the content keeps the theme's background.
+        TypedArray a = activity.getTheme().obtainStyledAttributes(new int[]{android.R.attr.windowBackground});
+        decorChild.setBackgroundResource(a.getResourceId(0, 0));
+        a.recycle();
         decor.removeView(decorChild);
         addView(decorChild);
         contentView = decorChild;
