@@ -107,6 +107,7 @@ public class AddActivity extends SwipeBackActivity implements View.OnClickListen
                 if (((Category) categories.get(i)).getType() == typeId)
                 {
                     selectedCategory = (Category) gridAdapter.getItem(i);
+                    descriptionEdit.setHint(selectedCategory.getDescribe());
                     break;
                 }
             }
@@ -320,8 +321,7 @@ public class AddActivity extends SwipeBackActivity implements View.OnClickListen
         switch (item.getItemId())
         {
             case R.id.menu_item_accept:
-                // The accept item only clears the amount; it does not save.
-                moneyEdit.getText().clear();
+                saveRecord();
                 break;
 
             case android.R.id.home:

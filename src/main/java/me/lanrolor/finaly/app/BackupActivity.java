@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.StringTokenizer;
+import java.util.Scanner;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
@@ -148,15 +148,17 @@ public class BackupActivity extends SwipeBackActivity implements
 				+ "/WeeklyCost/exportData";
 
 		File filePath = new File(path);
+		filePath.mkdirs();
 		// path now holds the full file path for shareFile, while file is built from the folder and
-		// name; writing fails with an IOException, caught below, if the folder does not exist.
+		// name.
 		path = path + "/" + fileName;
 		File file = new File(filePath, fileName);
 
+		BufferedWriter bw = null;
 		try {
 			int size = records.size();
 			FileWriter fileWriter = new FileWriter(file);
-			BufferedWriter bw = new BufferedWriter(fileWriter);
+			bw = new BufferedWriter(fileWriter);
 
 			int titleSize = 6;
 			// An empty list leaves an empty file, which is still shared; import then finds no
@@ -229,6 +231,14 @@ public class BackupActivity extends SwipeBackActivity implements
 					.show();
 			showMessage("导出失败");
 			e1.printStackTrace();
+		} finally {
+			if (bw != null) {
+				try {
+					bw.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return false;
 	}
@@ -240,9 +250,10 @@ public class BackupActivity extends SwipeBackActivity implements
 		// Records collect here and go to the database in one saveAll after the whole file is read,
 		// so an exception part way through saves none of them.
 		List list = new ArrayList();
+		BufferedReader reader = null;
 		try {
 			File file = new File(sdCFileName);
-			BufferedReader reader = new BufferedReader(new FileReader(file));
+			reader = new BufferedReader(new FileReader(file));
 			String line = null;
 			// Flips to true after the first line, so exactly one leading line is discarded as the
 			// header.
@@ -253,9 +264,9 @@ public class BackupActivity extends SwipeBackActivity implements
 					isTitleRow = true;
 					continue;
 				}
-				// StringTokenizer yields no empty tokens, so fields are assigned by the order of
-				// non-empty values; i picks the column for each token.
-				StringTokenizer st = new StringTokenizer(line, ",");
+				// Each comma ends a field, so an empty field keeps its column; i picks the column
+				// for each token.
+				Scanner st = new Scanner(line).useDelimiter(",");
 				int i = 0;
 				Record tran = new Record();
 				// With currentTimeMillis 1000000 and a random part of 500, the id is "id_998507";
@@ -263,12 +274,12 @@ public class BackupActivity extends SwipeBackActivity implements
 				tran.setId("id_"
 						+ (System.currentTimeMillis()
 								- 1993 + (int)(Math.random() * 100000)));
-				while (st.hasMoreTokens()) {
+				while (st.hasNext()) {
 					switch (i) {
 					case 0:
 						// Only the exact text "支出" sets -1; any other first column is treated as
 						// income, 1.
-						if (st.nextToken().equals("支出")) {
+						if (st.next().equals("支出")) {
 							tran.setClasses(-1); // 支出
 						} else {
 							tran.setClasses(1);
@@ -276,36 +287,36 @@ public class BackupActivity extends SwipeBackActivity implements
 						i++;
 						break;
 					case 1: {
-						String typeName = st.nextToken();
+						String typeName = st.next();
 						// A name matching no loaded category stores -1 as the type id.
 						tran.setTypeId(this.getTypeIdByName(typeName));
 						i++;
 						break;
 					}
 					case 2:
-						String money = st.nextToken().toString();
+						String money = st.next().toString();
 						tran.setFee(money);
 						i++;
 						break;
 					case 3:
-						String remarks = st.nextToken().toString();
+						String remarks = st.next().toString();
 						tran.setComment(remarks);
 						i++;
 						break;
 					case 4:
-						String timeStamp = st.nextToken().toString();
+						String timeStamp = st.next().toString();
 						tran.setDate(timeStamp);
 						i++;
 						break;
 					case 5:
-						String time = st.nextToken().toString();
+						String time = st.next().toString();
 						tran.setTime(time);
 						i++;
 						break;
 
 					default:
 						// 跳过多余的字段
-						st.nextToken();
+						st.next();
 						break;
 					}
 				}
@@ -322,6 +333,14 @@ public class BackupActivity extends SwipeBackActivity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 			showMessage("出现错误请重试！");
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 

@@ -137,8 +137,11 @@ public class CreateGesturePasswordActivity extends SwipeBackActivity implements
 	}
 
 	private void showChosenPattern() {
-		// Does nothing until a pattern has been chosen; cells are only marked, never cleared here.
+		// Does nothing until a pattern has been chosen; cells of an earlier choice are cleared first.
 		if (chosenPattern != null) {
+			for (View[] row : previewViews)
+				for (View view : row)
+					view.setBackgroundResource(R.drawable.gesture_create_grid_bg);
 			for (PatternCell cell : (List<PatternCell>) chosenPattern) {
 				previewViews[cell.getRow()][cell.getColumn()]
 						.setBackgroundResource(R.drawable.gesture_create_grid_selected);
@@ -274,8 +277,8 @@ public class CreateGesturePasswordActivity extends SwipeBackActivity implements
 			updateUiStage(PatternStage.HelpScreen);
 			return true;
 		}
-		// Other keys are reported as unhandled and are not passed to the superclass.
-		return false;
+		// Other keys go to the superclass, so back closes the screen.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	protected void onSaveInstanceState(Bundle outState) {

@@ -103,13 +103,15 @@ public class DataGraphActivity extends SwipeBackActivity {
 							 String path) {
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		// A non-empty path sets the image type and stream only if it names an existing regular
-		// file. A null or empty path sends plain text instead.
+		// file. Otherwise plain text is sent instead.
 		if (path != null && !path.equals("")) {
 			File imgeFile = new File(path);
 			if (imgeFile != null && imgeFile.exists() && imgeFile.isFile()) {
 				intent.setType("image/png");
 				Uri u = Uri.fromFile(imgeFile);
 				intent.putExtra(Intent.EXTRA_STREAM, u);
+			} else {
+				intent.setType("text/plain");
 			}
 		} else {
 			intent.setType("text/plain");
@@ -136,6 +138,12 @@ public class DataGraphActivity extends SwipeBackActivity {
 		File file = new File(filePath);
 		Thread thread = new ShareScreenshotThread(this, file);
 		thread.start();
+		try {
+			// the share below attaches the file, so it must be written first
+			thread.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
 		share(DataGraphActivity.this,
 				getResources().getString(R.string.action_share),
 				getResources().getString(R.string.action_share_title),

@@ -166,10 +166,9 @@ public class DayBooksActivity extends SwipeBackActivity implements SearchView.On
      * @return true if export successfully
      */
     public boolean exportCsv(Cursor cursor,String fileName){
-        // The directory is not created here. If it is missing, FileWriter throws an IOException,
-        // which ends in the failure toast and a false result.
         String path = Environment.getExternalStorageDirectory().getPath() + "/WeeklyCost/exportData";
         File dir = new File(path);
+        dir.mkdirs();
         String dataPath = path + "/" + fileName;
         File file = new File(dir,fileName);
         FileWriter fileWriter = null;
@@ -246,6 +245,13 @@ public class DayBooksActivity extends SwipeBackActivity implements SearchView.On
             return false;
         }finally {
             cursor.close();
+            if (bufferedWriter != null) {
+                try {
+                    bufferedWriter.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 

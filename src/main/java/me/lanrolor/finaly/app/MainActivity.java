@@ -134,6 +134,8 @@ public class MainActivity extends AppCompatActivity{
 				intent.setType("image/png");
 				Uri u = Uri.fromFile(f);
 				intent.putExtra(Intent.EXTRA_STREAM, u);
+			} else {
+				intent.setType("text/plain");
 			}
 		}
 		intent.putExtra(Intent.EXTRA_SUBJECT, titlecontent);
@@ -345,8 +347,14 @@ public class MainActivity extends AppCompatActivity{
 		String shareImagePath = Environment.getExternalStorageDirectory().getPath()+"/WeeklyCost/ScreenShot/share.png";
 		
 		File f = new File(shareImagePath);
-		// the screenshot is written to the file on a background thread
-		new ScreenshotThread(this, f).start();
+		// the screenshot is written to the file on a background thread, which the share waits for
+		Thread thread = new ScreenshotThread(this, f);
+		thread.start();
+		try {
+			thread.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
 		shareContent(this, getResources().getString(R.string.action_share),
 				getResources().getString(R.string.action_share_title),
 				"我最近的消费信息~",shareImagePath);
@@ -591,9 +599,9 @@ public class MainActivity extends AppCompatActivity{
             Date date1 = formatter.parse(date);
             int dayOfWeek = DateUtils.getDayOfWeek(date1);
 
-            initPagerForDate(date1);
-            // Refills the same dayFragments list that the new adapter was given just above.
+            // Same order as onCreate: the new adapter is given the pages just loaded.
             loadWeek(dayOfWeek,date);
+            initPagerForDate(date1);
             updateBudgetProgress();
         }catch (Exception e){
 

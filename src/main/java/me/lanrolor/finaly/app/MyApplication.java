@@ -146,7 +146,7 @@ public class MyApplication extends Application {
 
             Calendar c = Calendar.getInstance();
             c.setTimeInMillis(System.currentTimeMillis());
-            c.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+            c.setTimeZone(TimeZone.getDefault());
             c.set(Calendar.MINUTE, min);
             c.set(Calendar.HOUR_OF_DAY, hour);
             c.set(Calendar.SECOND, 0);

@@ -174,8 +174,13 @@ public class SettingActivity extends PreferenceActivity implements
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         if (preference.getKey().equals(budgetKey)) {
-            prefEditor.putFloat(budgetKey,
-                    Float.parseFloat(newValue.toString()));
+            try {
+                prefEditor.putFloat(budgetKey,
+                        Float.parseFloat(newValue.toString()));
+            } catch (NumberFormatException e) {
+                // an empty or unreadable budget keeps the stored one
+                return false;
+            }
             prefEditor.commit();
             budgetPref.setSummary(""+prefs.getFloat(
                     budgetKey, 0.00f));

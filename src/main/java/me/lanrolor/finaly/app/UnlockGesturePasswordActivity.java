@@ -101,7 +101,7 @@ public class UnlockGesturePasswordActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		if(!MyApplication.getInstance().getGestureManager().isReady()){
-			Intent it = new Intent(this,UnlockGesturePasswordActivity.class);
+			Intent it = new Intent(this,CreateGesturePasswordActivity.class);
 			startActivity(it);
 			finish();
 		}

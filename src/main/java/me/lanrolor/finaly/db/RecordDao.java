@@ -21,7 +21,7 @@ public class RecordDao {
 	}
 
         /**
-         * Counts records by loading every row; the cursor and database are left open.
+         * Counts records by loading every row.
          */
         public int countRecords()
         {
@@ -30,6 +30,8 @@ public class RecordDao {
 	     String sql = "select * from _record";
 	     Cursor cursor = db.rawQuery(sql, null);
 	     count = cursor.getCount();
+	     cursor.close();
+	     db.close();
 	     Log.d("count","all count:"+count);
 	     return count;
          }
@@ -66,6 +68,7 @@ public class RecordDao {
 					getColumnIndex("id")));
 			list.add(i);					
 		}
+		cursor.close();
 		db.close();
 		return list;
 	}
@@ -103,6 +106,7 @@ public class RecordDao {
 			list.add(i);		
 		}
 
+		cursor.close();
 		db.close();}else{
 		String sql = "select * from _record where date Between ? and ? and classes=? order by date desc";
 		String[] selectionArgs = {startDate,endDate,""+classes};
@@ -128,6 +132,7 @@ public class RecordDao {
 					getColumnIndex("id")));
 			list.add(i);					
 		}
+		cursor.close();
 		db.close();
 		}
 		return list;
@@ -232,6 +237,7 @@ public class RecordDao {
 					getColumnIndex("id")));
 			list.add(i);					
 		}
+		cursor.close();
 		db.close();
 		return list;
 	}
@@ -267,6 +273,7 @@ public class RecordDao {
 					getColumnIndex("id")));
 			list.add(i);					
 		}
+		cursor.close();
 		db.close();
 	    return list;		
 	}
@@ -280,7 +287,7 @@ public class RecordDao {
 	db.close();
 	}	
         /**
-         * True if any row has this id; the cursor and database stay open.
+         * True if any row has this id; the database stays open for save, which calls this.
          */
         public boolean existsById(String id)
 	{
@@ -290,9 +297,11 @@ public class RecordDao {
 		Cursor cursor = db.rawQuery(sql, args);
 		if(cursor.getCount()>0)
 		{
+			cursor.close();
 			return true;
 		}
 		else{
+		   cursor.close();
 		   return false;
 		}
 	}	

@@ -39,6 +39,7 @@ public class TypeDao {
 					getColumnIndex("color")));
 			list.add(i);
 		}	
+		cursor.close();
 		db.close();
 		return list;
 	}
@@ -120,6 +121,7 @@ public class TypeDao {
 			i.setImageId("undifine");			
 			i.setColor("8495a1");
 		}
+		cursor.close();
 		db.close();
 		return i;
 	}
@@ -136,7 +138,10 @@ public class TypeDao {
 	          SQLiteDatabase db = helper.getReadableDatabase();
 	          String sql = "select * from _type";
 	          Cursor cursor = db.rawQuery(sql, null);
-	          return cursor.getColumnCount();
+	          int count = cursor.getColumnCount();
+	          cursor.close();
+	          db.close();
+	          return count;
 	}
 
 	/**
@@ -152,6 +157,7 @@ public class TypeDao {
 					getColumnIndex("type")));
 
 		}
+		cursor.close();
 		db.close();
 		return list;
 

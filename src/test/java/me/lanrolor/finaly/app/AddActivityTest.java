@@ -148,7 +148,7 @@ public class AddActivityTest {
 
         press(activity, CustomKeyboard.KEY_DELETE, CustomKeyboard.KEY_DELETE, "80+8", CustomKeyboard.KEY_EQUAL);
         assertEquals("88.0", money(activity));
-        press(activity, CustomKeyboard.KEY_OK);
+        shadowOf(activity).clickMenuItem(R.id.menu_item_accept);
 
         List<Record> records = dao.queryAll();
         assertEquals(1, records.size());

@@ -1,6 +1,7 @@
 package me.lanrolor.finaly.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -59,7 +60,7 @@ public class BackupActivityTest {
     @Before
     public void setUp() throws Exception {
         dir = awaitInit();
-        records.save(record("id_1", -1, 2, "12.5", "午饭", "2024-05-01", "12:00:00"));
+        records.save(record("id_1", -1, 2, "12.5", "", "2024-05-01", "12:00:00"));
         records.save(record("id_2", 1, 10, "3000.0", "五月", "2024-05-02", "09:30:00"));
         activity = Robolectric.buildActivity(BackupActivity.class).setup().get();
     }
@@ -71,8 +72,9 @@ public class BackupActivityTest {
 
     @Test
     public void exportWritesEveryRecordAndOpensTheShareChooser() throws Exception {
+        assertTrue(dir.delete()); // the folder may be gone since the app started
         File file = export();
-        assertEquals(Arrays.asList("收支,类别,金额,备注,日期,时间", "支出,餐饮,12.5,午饭,2024-05-01,12:00:00",
+        assertEquals(Arrays.asList("收支,类别,金额,备注,日期,时间", "支出,餐饮,12.5,,2024-05-01,12:00:00",
                 "收入,工资,3000.0,五月,2024-05-02,09:30:00"), Files.readAllLines(file.toPath()));
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

@@ -1,6 +1,7 @@
 package me.lanrolor.finaly.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -160,6 +161,7 @@ public class DayBooksAndChartsTest {
     public void dayBooksExportWritesCsvAndShares() throws Exception {
         seedBooks();
         DayBooksActivity a = start(DayBooksActivity.class);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "WeeklyCost/exportData").delete());
         shadowOf(a).clickMenuItem(R.id.export_data);
         File csv = new File(Environment.getExternalStorageDirectory(),
                 "WeeklyCost/exportData/" + monday + "至" + sunday + ".csv");
@@ -211,6 +213,14 @@ public class DayBooksAndChartsTest {
         assertEquals(types.getByType(11).getDescribe(), bars.getBars().get(0).getName());
         assertEquals("收入情况: +8.0", text(a, R.id.save_tv));
         assertEquals(old + "至" + old, text(a, R.id.title_time));
+
+        shadowOf(a).clickMenuItem(R.id.menu_item_share);
+        File png = new File(Environment.getExternalStorageDirectory(), "WeeklyCost/ScreenShot/share.png");
+        Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Uri.fromFile(png), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        DataGraphActivity.share(a, "", "", "", new File(png.getParent(), "gone.png").getPath());
+        send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("text/plain", send.getType());
     }
 
     private static List<Record> detailRecords() {

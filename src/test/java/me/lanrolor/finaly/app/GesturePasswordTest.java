@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -71,6 +72,20 @@ public class GesturePasswordTest {
         assertTrue(app.getGestureManager().checkPattern(SAVED));
         assertTrue(app.getPrefs().isGesturePasswordEnabled());
         assertTrue(create.isFinishing());
+
+        create = Robolectric.buildActivity(CreateGesturePasswordActivity.class).setup().get();
+        create.findViewById(R.id.right_btn).performClick();
+        create.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        create.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(create.isFinishing());
+    }
+
+    @Test
+    public void unlockWithNoSavedPatternOpensPatternCreation() {
+        app.getPrefs().setLockEnabled(true);
+        UnlockGesturePasswordActivity unlock = Robolectric.buildActivity(UnlockGesturePasswordActivity.class).setup().get();
+        assertEquals(CreateGesturePasswordActivity.class.getName(), next(unlock));
+        assertTrue(unlock.isFinishing());
     }
 
     private UnlockGesturePasswordActivity lockedApp(final List<String> events) {

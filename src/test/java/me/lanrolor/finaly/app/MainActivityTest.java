@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -176,6 +177,13 @@ public class MainActivityTest {
             assertEquals(String.valueOf(42.5f + 20 * i), text(R.id.weekzhichu));
         }
         assertEquals(16, ((MyProgressBar) activity.findViewById(R.id.my_progress_bar)).getProgress());
+        // a record saved elsewhere shows once the screen is back, on the week's first page too
+        activity.contentViewPager.setCurrentItem(0);
+        idle();
+        save(DateUtils.getWeekStart(), 1, "5");
+        controller.pause().resume();
+        idle();
+        assertEquals(new RecordDao(activity).queryByDate(DateUtils.getWeekStart()).size(), shownList().getAdapter().getCount());
     }
 
     @Test
@@ -212,8 +220,10 @@ public class MainActivityTest {
             assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
         toolbar.getMenu().performIdentifierAction(R.id.action_share, 0);
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         File png = new File(Environment.getExternalStorageDirectory(), "WeeklyCost/ScreenShot/share.png");
+        assertEquals(Uri.fromFile(png), ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
         for (int i = 0; i < 200 && activity.loadingDialog.isShowing(); i++) {
             Thread.sleep(20);
             idle();

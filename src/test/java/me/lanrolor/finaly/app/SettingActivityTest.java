@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
-import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -67,6 +66,10 @@ public class SettingActivityTest {
         assertEquals(3000f, app.getPrefs().getBudget(), 0f);
         assertTrue(budget.getSummary().toString().startsWith("3000.0"));
         assertEquals("1.0", settings.findPreference("about").getSummary());
+        click(settings, budget);
+        budget.getEditText().setText("");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(3000f, app.getPrefs().getBudget(), 0f);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(((TextView) main.findViewById(R.id.month_budget)).getText().toString().startsWith("3000"));
@@ -91,7 +94,7 @@ public class SettingActivityTest {
         assertEquals("设置每日提醒记账:21:05", reminder.getSummary());
         assertTrue(reminder.isChecked());
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
-        Calendar at = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
+        Calendar at = Calendar.getInstance();
         at.setTimeInMillis(alarm.getTriggerAtMs());
         assertEquals(21, at.get(Calendar.HOUR_OF_DAY));
         assertEquals(5, at.get(Calendar.MINUTE));
