@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -26,6 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.balysv.materialmenu.MaterialMenuDrawable;
+import com.balysv.materialmenu.extras.toolbar.MaterialMenuIconToolbar;
 import com.melnykov.fab.FloatingActionButton;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 
@@ -71,7 +73,7 @@ public class MainActivity extends AppCompatActivity{
 	
 	private Toolbar toolbar;
 	private FloatingActionButton addFab;
-	com.balysv.materialmenu.a.a.a materialMenu;
+	MaterialMenuIconToolbar materialMenu;
 	
 	List dateList;
 	LineView lineView;
@@ -157,7 +159,7 @@ public class MainActivity extends AppCompatActivity{
 		dataLists.add(dailyExpenses);
 		lineView.setDataList(dataLists);
 		lineView.setShowPopup(5);
-		lineView.a();
+		lineView.redraw();
 		// Rounds to one decimal: 12.34 * 10 = 123.4, which rounds to 123, and 123 / 10 = 12.3.
 		weekIncomeText.setText(""+Math.round(sumByType(1)*10)/10f);
 		weekExpendText.setText(""+Math.round(sumByType(-1)*10)/10f);
@@ -375,19 +377,19 @@ public class MainActivity extends AppCompatActivity{
 			toolbar.setOnMenuItemClickListener(menuListener);
 		}
 		toolbar.setNavigationOnClickListener(new NavigationClickListener(this));
-		materialMenu = new ToolbarMaterialMenu(this, this, -1, MaterialMenuDrawable.Stroke.THIN);
-		materialMenu.a(true);
+		materialMenu = new ToolbarMaterialMenu(this, this, Color.WHITE, MaterialMenuDrawable.Stroke.THIN);
+		materialMenu.setNeverDrawTouch(true);
 	}
 	
 	public void initSlidingMenu(){
         slidingMenu = new SlidingMenu(this);
-        slidingMenu.setMode(0);
+        slidingMenu.setMode(SlidingMenu.LEFT);
         slidingMenu.setShadowWidthRes(R.dimen.shadow_width);
         slidingMenu.setShadowDrawable(R.drawable.slide_menu_shadow);
         slidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
-        slidingMenu.setTouchModeAbove(0);
+        slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
         slidingMenu.setFadeDegree(0.55f);
-        slidingMenu.a(this, 1);
+        slidingMenu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
         slidingMenu.setMenu(R.layout.menu_slide);
         slidingMenu.setOnCloseListener(new MenuCloseListener(this));
         slidingMenu.setOnOpenListener(new MenuOpenListener(this));
@@ -498,8 +500,8 @@ public class MainActivity extends AppCompatActivity{
 	
 	@Override
 	public void onBackPressed() {
-	  if (slidingMenu.c()) {
-	    slidingMenu.b();
+	  if (slidingMenu.isMenuShowing()) {
+	    slidingMenu.showContent();
 	  } else {
 	    super.onBackPressed();
 	  }

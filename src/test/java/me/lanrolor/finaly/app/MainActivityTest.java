@@ -137,7 +137,7 @@ public class MainActivityTest {
         for (int i = 0; i < toolbar.getChildCount(); i++)
             if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
         idle();
-        assertTrue(activity.slidingMenu.c());
+        assertTrue(activity.slidingMenu.isMenuShowing());
         assertEquals(Integer.parseInt(TODAY.substring(5, 7)) + "月概况", text(R.id.month_date_tv));
         assertEquals("2000.0", text(R.id.month_budget));
         assertEquals("-" + expend, text(R.id.month_expend));
@@ -154,7 +154,7 @@ public class MainActivityTest {
         assertEquals(SettingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         activity.onBackPressed();
         idle();
-        assertFalse(activity.slidingMenu.c());
+        assertFalse(activity.slidingMenu.isMenuShowing());
     }
 
     @Test

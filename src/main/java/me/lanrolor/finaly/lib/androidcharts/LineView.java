@@ -85,7 +85,7 @@ public class LineView extends View {
     }
 
     /** Lays the chart out again and redraws it with the data now set. */
-    public void a() {
+    public void redraw() {
         requestLayout();
         invalidate();
     }

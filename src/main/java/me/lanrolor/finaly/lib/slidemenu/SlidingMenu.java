@@ -31,7 +31,7 @@ public class SlidingMenu extends ViewGroup {
     public static final int TOUCHMODE_FULLSCREEN = 1;
     public static final int TOUCHMODE_NONE = 2;
 
-    /** a(activity, SLIDING_WINDOW) wraps the whole window, SLIDING_CONTENT only the content. */
+    /** attachToActivity(activity, SLIDING_WINDOW) wraps the whole window, SLIDING_CONTENT only the content. */
     public static final int SLIDING_WINDOW = 0;
     public static final int SLIDING_CONTENT = 1;
 
@@ -111,7 +111,7 @@ public class SlidingMenu extends ViewGroup {
      * Puts the sliding menu into the activity: the activity's content view (SLIDING_CONTENT) or the
      * window's whole view (SLIDING_WINDOW) becomes the content above the menu.
      */
-    public void a(Activity activity, int slideStyle) {
+    public void attachToActivity(Activity activity, int slideStyle) {
         ViewGroup parent = slideStyle == SLIDING_WINDOW
                 ? (ViewGroup) activity.getWindow().getDecorView()
                 : (ViewGroup) activity.findViewById(android.R.id.content);
@@ -137,12 +137,12 @@ public class SlidingMenu extends ViewGroup {
     }
 
     /** Whether the menu is showing (or sliding open). */
-    public boolean c() {
+    public boolean isMenuShowing() {
         return menuShowing;
     }
 
     /** Shows the content: slides the menu closed. */
-    public void b() {
+    public void showContent() {
         slideTo(false);
     }
 
@@ -278,7 +278,7 @@ public class SlidingMenu extends ViewGroup {
                 && Math.abs(ev.getX() - downX) < touchSlop && Math.abs(ev.getY() - downY) < touchSlop
                 && isOnContent(ev.getX())) {
             // a tap on the uncovered content closes the menu
-            b();
+            showContent();
         }
         return true;
     }
