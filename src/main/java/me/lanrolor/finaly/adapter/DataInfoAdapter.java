@@ -23,7 +23,7 @@ public class DataInfoAdapter extends BaseAdapter
 {
     private List records;
     private LayoutInflater inflater;
-    private TypeDao categories;
+    private TypeDao typeDao;
     private Map iconMap;
 
     public DataInfoAdapter(Context context, List items)
@@ -31,7 +31,7 @@ public class DataInfoAdapter extends BaseAdapter
         super();
         this.records = items;
         this.inflater = LayoutInflater.from(context);
-        this.categories = new TypeDao(context);
+        this.typeDao = new TypeDao(context);
         this.iconMap = MyApplication.getInstance().getIconMap();
     }
 
@@ -73,13 +73,13 @@ public class DataInfoAdapter extends BaseAdapter
         }
         // Looks up the category twice per row; getByType is assumed never to return null for a
         // stored typeId.
-        viewHolder.title.setText(categories.getByType(item.getTypeId()).getDescribe());
+        viewHolder.title.setText(typeDao.getByType(item.getTypeId()).getDescribe());
         // getFee must hold a parsable float, otherwise NumberFormatException.
         float f = Float.parseFloat(item.getFee());
         // Rounds to one decimal, for example "12.345" gives 123/10 = 12.3; adding 0 turns -0.0
         // into 0.0.
         viewHolder.amount.setText(Float.toString(Math.round(f * 10) / 10.f + 0));
-        String type = categories.getByType(item.getTypeId()).getImageId();
+        String type = typeDao.getByType(item.getTypeId()).getImageId();
         viewHolder.typeImage.setImageResource((Integer) iconMap.get(type));
         return view;
 

@@ -25,7 +25,7 @@ public class DayBookAdapter extends BaseAdapter
 {
     private List records;
     private LayoutInflater inflater;
-    private TypeDao categories;
+    private TypeDao typeDao;
     private Map iconMap;
     private Context context;
     private SharedPrefs prefs;
@@ -35,7 +35,7 @@ public class DayBookAdapter extends BaseAdapter
         super();
         this.records = records;
         this.context = context;
-        this.categories = new TypeDao(context);
+        this.typeDao = new TypeDao(context);
         this.iconMap = MyApplication.getInstance().getIconMap();
         this.inflater = LayoutInflater.from(context);
         this.prefs = new SharedPrefs(context, "sharedInfo");
@@ -104,7 +104,7 @@ public class DayBookAdapter extends BaseAdapter
         viewHolder.comment.setText(item.getComment());
         // The icon lookup goes from typeId to category iconId to drawable; a missing map entry
         // unboxes null and throws.
-        String type = categories.getByType(item.getTypeId()).getImageId();
+        String type = typeDao.getByType(item.getTypeId()).getImageId();
         viewHolder.typeImage.setImageResource((Integer) iconMap.get(type));
         return view;
 

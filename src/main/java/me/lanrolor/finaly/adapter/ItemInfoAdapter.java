@@ -24,7 +24,7 @@ public class ItemInfoAdapter extends BaseAdapter
 {
     private List records;
     private LayoutInflater inflater;
-    private TypeDao categories;
+    private TypeDao typeDao;
     private Map iconMap;
     private Context context;
     private SharedPrefs prefs;
@@ -34,7 +34,7 @@ public class ItemInfoAdapter extends BaseAdapter
         super();
         this.records = records;
         this.context = context;
-        this.categories = new TypeDao(context);
+        this.typeDao = new TypeDao(context);
         this.iconMap = MyApplication.getInstance().getIconMap();
         this.inflater = LayoutInflater.from(context);
         this.prefs = new SharedPrefs(context, "sharedInfo");
@@ -107,7 +107,7 @@ public class ItemInfoAdapter extends BaseAdapter
         viewHolder.comment.setText(item.getComment());
         // Throws if the type is missing from the category table or its icon id is missing from the
         // icon map.
-        String type = categories.getByType(item.getTypeId()).getImageId();
+        String type = typeDao.getByType(item.getTypeId()).getImageId();
         viewHolder.typeImage.setImageResource((Integer) iconMap.get(type));
         return view;
 

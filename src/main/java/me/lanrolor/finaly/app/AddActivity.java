@@ -45,7 +45,7 @@ public class AddActivity extends SwipeBackActivity implements View.OnClickListen
     EditText descriptionEdit;
     private CustomKeyboard keyboard;
     EditText dateEdit;
-    private TypeDao categoryStore;
+    private TypeDao typeDao;
     private RecordDao recordDao;
     private MyApplication app;
     private List categories;
@@ -288,13 +288,13 @@ public class AddActivity extends SwipeBackActivity implements View.OnClickListen
         }
 
         app = MyApplication.getInstance();
-        categoryStore = new TypeDao(this);
+        typeDao = new TypeDao(this);
         recordDao = new RecordDao(this);
         moneyEdit = (EditText) findViewById(R.id.money_edit);
         hideSoftInput(moneyEdit);
         // Categories must be loaded before the init methods run, because they read
         // categories.get(0).
-        categories = categoryStore.queryAll();
+        categories = typeDao.queryAll();
 
         initDateField();
         initCategoryGrid();

@@ -59,8 +59,8 @@ public class BackupActivity extends SwipeBackActivity implements
 	 */
 	private static int importDialogId = 0;
 	private LayoutInflater inflater;
-	private TypeDao categoryStore;
-	RecordDao transactionStore;
+	private TypeDao typeDao;
+	RecordDao recordDao;
 	/**
 	 * Loaded once in onCreate and never reloaded here, so categories added elsewhere afterwards
 	 * are not matched by getTypeIdByName until the activity is created again.
@@ -76,15 +76,15 @@ public class BackupActivity extends SwipeBackActivity implements
 		setContentLayout(R.layout.backup_layout);
 		inflater = LayoutInflater.from(this);
 
-		categoryStore = new TypeDao(this);
-		transactionStore = new RecordDao(this);
+		typeDao = new TypeDao(this);
+		recordDao = new RecordDao(this);
 
 		exportButton = (Button) findViewById(R.id.export_button);
 		importButton = (Button) findViewById(R.id.import_button);
 		exportButton.setOnClickListener(this);
 		importButton.setOnClickListener(this);
 
-		categories = categoryStore.queryAll();
+		categories = typeDao.queryAll();
 		clearAllView = (TextView) findViewById(R.id.clear_all_data);
 		clearAllView.setOnClickListener(this);
 	}
@@ -199,7 +199,7 @@ public class BackupActivity extends SwipeBackActivity implements
 						case 1:
 							int typeId = tran.getTypeId();
 							// Relies on getByType finding a category for every record's type id.
-							Category c = categoryStore.getByType(typeId);
+							Category c = typeDao.getByType(typeId);
 							bw.write(c.getDescribe() + ",");
 							break;
 						case 2:
@@ -399,7 +399,7 @@ public class BackupActivity extends SwipeBackActivity implements
 			// second export on the same day uses the same name.
 			String fileName = DateUtils.getDateString() + "所有账目导出.csv";
 			// Reads all records from the database on the UI thread before writing.
-			List trans = this.transactionStore.queryAll();
+			List trans = this.recordDao.queryAll();
 			exportData(fileName, trans);
 			break;
 		case R.id.import_button:

@@ -14,7 +14,7 @@ class ClearConfirmCallback extends MaterialDialog.ButtonCallback {
 	@Override
     public void onPositive(MaterialDialog dialog) {
     	// Deletes all records without touching the category table.
-    	parent.activity.transactionStore.deleteAll();
+    	parent.activity.recordDao.deleteAll();
     }
     @Override
     public void onNegative(MaterialDialog dialog) {

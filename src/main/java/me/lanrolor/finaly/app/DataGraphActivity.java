@@ -2,8 +2,8 @@
  * Shows the expenses of a date range as a pie chart and the income as a bar chart, with totals per
  * category. The range starts as the current week. onCreate sets the layout and status bar, builds
  * the swipe-back helper and the record DAO, and starts DataGraphLoadThread. It then runs
- * initViews, initSpinner and initListeners in that order: the spinner query needs dataManager, and
- * updateCharts needs categoryDao and the chart views. records, startDate and endDate are
+ * initViews, initSpinner and initListeners in that order: the spinner query needs recordDao, and
+ * updateCharts needs typeDao and the chart views. records, startDate and endDate are
  * package-private, so the handler, receiver, thread and click classes built with this activity can
  * reach them. The options menu shares a screenshot taken from external storage.
  */
@@ -66,7 +66,7 @@ public class DataGraphActivity extends SwipeBackActivity {
 	 * Placeholders shown instead of the pie or bar chart when that side has no records.
 	 */
 	private LinearLayout expendEmptyView, saveEmptyView;
-	private TypeDao categoryDao;
+	private TypeDao typeDao;
 	/** The list of the record */
 	List records;
 	/** Date key and current date range */
@@ -79,7 +79,7 @@ public class DataGraphActivity extends SwipeBackActivity {
 	/** Lists the expend records of the pie graph */
 	ListView expendListView;
 	/** The Database */
-	RecordDao dataManager;
+	RecordDao recordDao;
 	ProgressDialog progressDialog;
 	/** Helper for swipe back */
 	private SwipeBackHelper swipeBackHelper;
@@ -193,7 +193,7 @@ public class DataGraphActivity extends SwipeBackActivity {
 			recordList.add(new Record(entry.getKey(), entry.getValue().toString()));
 			// getByType must find a category for every type id in the records. The color is stored
 			// without the leading '#', which is added here for Color.parseColor.
-			Category category = categoryDao.getByType(entry.getKey());
+			Category category = typeDao.getByType(entry.getKey());
 			PieSlice slice = new PieSlice();
 			totalExpend += entry.getValue();
 			slice.setTitle(category.getDescribe());
@@ -222,7 +222,7 @@ public class DataGraphActivity extends SwipeBackActivity {
 		ArrayList<BarItem> items = new ArrayList<BarItem>();
 		// Income bars follow HashMap iteration order, unlike the sorted expense slices.
 		for (Map.Entry<Integer, Float> entry : saveMap.entrySet()) {
-			Category category = categoryDao.getByType(entry.getKey());
+			Category category = typeDao.getByType(entry.getKey());
 			BarItem item = new BarItem();
 			int color = Color.parseColor("#" + category.getColor());
 			item.setColor(color);
@@ -272,7 +272,7 @@ public class DataGraphActivity extends SwipeBackActivity {
 		// whatever the load thread has already set.
 		startDate = DateUtils.getWeekStart();
 		endDate = DateUtils.getWeekEnd();
-		records = dataManager.queryByDateRange(startDate, endDate);
+		records = recordDao.queryByDateRange(startDate, endDate);
 
 		titleTime.setText("本周");
 		spinnerLayout.setOnClickListener(new DataGraphSpinnerClick(this));
@@ -292,7 +292,7 @@ public class DataGraphActivity extends SwipeBackActivity {
 		expendListView = (ListView) findViewById(R.id.expend_listview);
 		// Created here rather than in onCreate, so updateCharts works only after initViews has
 		// run.
-		categoryDao = new TypeDao(this);
+		typeDao = new TypeDao(this);
 	}
 
 	/**
@@ -330,7 +330,7 @@ public class DataGraphActivity extends SwipeBackActivity {
 		swipeBackHelper = new SwipeBackHelper(this);
 		swipeBackHelper.onActivityCreate();
 
-		dataManager = new RecordDao(this);
+		recordDao = new RecordDao(this);
 		records = new ArrayList<Record>();
 
 		progressBar = (SmoothProgressBar) findViewById(R.id.google_now);

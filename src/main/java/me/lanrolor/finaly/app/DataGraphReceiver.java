@@ -17,7 +17,7 @@ class DataGraphReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		activity.startDate = intent.getStringExtra("fromDate");
 		activity.endDate = intent.getStringExtra("toDate");
-		activity.records = activity.dataManager.queryByDateRange(activity.startDate, activity.endDate);
+		activity.records = activity.recordDao.queryByDateRange(activity.startDate, activity.endDate);
 		activity.updateCharts(activity.records);
 		activity.titleTime.setText(activity.startDate + "至" + activity.endDate);
 	}

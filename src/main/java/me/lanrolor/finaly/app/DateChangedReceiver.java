@@ -12,11 +12,11 @@ import me.lanrolor.finaly.db.RecordDao;
 
 public class DateChangedReceiver extends BroadcastReceiver {
 
-    private RecordDao dataManager;
+    private RecordDao recordDao;
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        dataManager = new RecordDao(context);
+        recordDao = new RecordDao(context);
     }
 
 }

@@ -83,11 +83,11 @@ public class DayBooksActivity extends SwipeBackActivity implements SearchView.On
     /** The time begin and finish point */
     String startDate = "", endDate = "";
     /** The category table */
-    private TypeDao categoryDao;
+    private TypeDao typeDao;
     /** The adapter of ListView */
     DayBookAdapter adapter;
     /** The database */
-    RecordDao dataManager;
+    RecordDao recordDao;
     /** A Progress Bar */
     SmoothProgressBar progressBar;
     /**
@@ -211,7 +211,7 @@ public class DayBooksActivity extends SwipeBackActivity implements SearchView.On
                                 int type = record.getTypeId();
                                 // getByType must return a category for each record's type id, or
                                 // this line throws NullPointerException.
-                                bufferedWriter.write(categoryDao.getByType(type).getDescribe() + ",");
+                                bufferedWriter.write(typeDao.getByType(type).getDescribe() + ",");
                                 break;
                             case 2:
                                 bufferedWriter.write(record.getFee() + ",");
@@ -298,7 +298,7 @@ public class DayBooksActivity extends SwipeBackActivity implements SearchView.On
         // and endDate before.
         startDate = DateUtils.getWeekStart();
         endDate = DateUtils.getWeekEnd();
-        records = dataManager.queryByDateRange(startDate, endDate);
+        records = recordDao.queryByDateRange(startDate, endDate);
 
         // The empty view depends on the query result, and the list is refreshed either way.
         if (records.size() == 0) {
@@ -354,10 +354,10 @@ public class DayBooksActivity extends SwipeBackActivity implements SearchView.On
         // records, both DAOs and categories must exist before initViews builds the adapter and
         // before the load thread starts.
         records = new ArrayList<Record>();
-        dataManager = new RecordDao(this);
-        categoryDao  = new TypeDao(this);
+        recordDao = new RecordDao(this);
+        typeDao  = new TypeDao(this);
         actionBar = getSupportActionBar();
-        categories = categoryDao.queryAll();
+        categories = typeDao.queryAll();
 
         initViews();
         Thread loadTask = new DayBooksLoadThread(DayBooksActivity.this);
@@ -404,7 +404,7 @@ public class DayBooksActivity extends SwipeBackActivity implements SearchView.On
                 break;
             case R.id.export_data :
                 Toast.makeText(this,"正在导出...",Toast.LENGTH_LONG).show();
-                Cursor cursor = dataManager.queryCursorByDateRange(startDate, endDate);
+                Cursor cursor = recordDao.queryCursorByDateRange(startDate, endDate);
                 exportCsv(cursor, startDate + "至" + endDate + ".csv");
                 // falls through
             default:

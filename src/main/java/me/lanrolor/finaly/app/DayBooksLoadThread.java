@@ -15,7 +15,7 @@ class DayBooksLoadThread extends Thread {
 	@Override
 	public void run() {
 		// Its own RecordDao: each query closes its database, which would cut off a query the UI
-		// thread runs at the same time through the activity's dataManager.
+		// thread runs at the same time through the activity's recordDao.
 		activity.records = new RecordDao(activity).queryByDateRange(DateUtils.getWeekStart(),
 				DateUtils.getWeekEnd());
 		activity.handler.sendEmptyMessage(0);

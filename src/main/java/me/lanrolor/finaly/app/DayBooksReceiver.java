@@ -18,7 +18,7 @@ class DayBooksReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		activity.startDate = intent.getStringExtra("fromDate");
 		activity.endDate = intent.getStringExtra("toDate");
-		activity.records = activity.dataManager.queryByDateRange(activity.startDate, activity.endDate);
+		activity.records = activity.recordDao.queryByDateRange(activity.startDate, activity.endDate);
 		if (activity.records.size() == 0) {
 			activity.emptyView.setVisibility(View.VISIBLE);
 		} else {

@@ -17,8 +17,8 @@ class DeleteReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String id = intent.getStringExtra("id");
-		activity.recordRepository.deleteById(id);
-		activity.recordRepository.addDeletedRecord(id);
+		activity.recordDao.deleteById(id);
+		activity.recordDao.addDeletedRecord(id);
 		String shownDate = ((TextView) activity.findViewById(R.id.date_tv)).getText().toString();
 		WeekSwitchClickListener.showWeek(activity, shownDate);
 	}

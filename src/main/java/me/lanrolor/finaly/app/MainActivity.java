@@ -81,7 +81,7 @@ public class MainActivity extends AppCompatActivity{
 	List<DayFragment> dayFragments;
 	DayFragment currentFragment;
 	
-	RecordDao recordRepository;
+	RecordDao recordDao;
 	
 	private TextView costText;
 	TextView weekExpendText,weekIncomeText;
@@ -201,7 +201,7 @@ public class MainActivity extends AppCompatActivity{
 		// order.
 		for (int i = day - 1; i > 0; i--) {
 			String date = DateUtils.addDays(today,-i);
-			List items = recordRepository.queryByDate(date);
+			List items = recordDao.queryByDate(date);
             for (int j = 0; j < items.size(); j++) {
                 Record item = (Record) items.get(j);
                 if (item.getClasses() == -1){
@@ -220,7 +220,7 @@ public class MainActivity extends AppCompatActivity{
 		// This runs from today to the last day of the week. count is the offset from today.
 		for (int i = day; i <= 7; i++) {
 			String date = DateUtils.addDays(today,count);
-			List items = recordRepository.queryByDate(date);
+			List items = recordDao.queryByDate(date);
             for (int j = 0; j < items.size(); j++) {
                 Record item = (Record) items.get(j);
                 if (item.getClasses() == -1){
@@ -265,7 +265,7 @@ public class MainActivity extends AppCompatActivity{
 		Float costIn= (float) 0,costOut = (float) 0;
 		String start = (String) dateList.get(0);
 		String end = (String) dateList.get(6);
-		items.addAll(recordRepository.queryByDateRange(start,end));
+		items.addAll(recordDao.queryByDateRange(start,end));
         for (int j = 0; j < items.size(); j++) {
             Record item = (Record) items.get(j);
             if (item.getClasses() == -1){
@@ -285,7 +285,7 @@ public class MainActivity extends AppCompatActivity{
 	 */
 	public void updateCostText(String date) {
 		Float cost = (float) 0;
-		List items = recordRepository.queryByDate(date);
+		List items = recordDao.queryByDate(date);
 		for (int j = 0; j < items.size(); j++) {
 			Record item = (Record) items.get(j);
 			if (item.getClasses() == -1)
@@ -311,7 +311,7 @@ public class MainActivity extends AppCompatActivity{
 		Float costIn= (float) 0,costOut = (float) 0;
 		String start = DateUtils.getMonthStart(""+dateText.getText());
 		String end = DateUtils.getMonthEnd(""+dateText.getText());
-		items.addAll(recordRepository.queryByDateRange(start, end));
+		items.addAll(recordDao.queryByDateRange(start, end));
         for (int j = 0; j < items.size(); j++) {
             Record item = (Record) items.get(j);
             if (item.getClasses() == -1){
@@ -331,7 +331,7 @@ public class MainActivity extends AppCompatActivity{
      */
     public Float sumExpenseOnDate(String date) {
         Float cost = (float) 0;
-        List items = recordRepository.queryByDate(date);
+        List items = recordDao.queryByDate(date);
         for (int j = 0; j < items.size(); j++) {
             Record item = (Record) items.get(j);
             if (item.getClasses() == -1)
@@ -469,7 +469,7 @@ public class MainActivity extends AppCompatActivity{
 			// still affect the progress and month summary.
 			if (dateList.contains(date)) {
 				int position = dateList.indexOf(date);
-				List items = recordRepository.queryByDate(date);
+				List items = recordDao.queryByDate(date);
 				updateCostText(date);
 				// The value is replaced in place at the same index, so the chart points stay
 				// aligned with dateList.
@@ -528,7 +528,7 @@ public class MainActivity extends AppCompatActivity{
 		app = (MyApplication) getApplicationContext();
 		budget = app.getPrefs();
 		
-		recordRepository = new RecordDao(this);
+		recordDao = new RecordDao(this);
 		weekExpense = (float) 0;
 		
 		weekProgressBar = (MyProgressBar) findViewById(R.id.my_progress_bar);

@@ -40,8 +40,8 @@ public class MyApplication extends Application {
 
     private SharedPrefs prefs;
     private List items;
-    private TypeDao itemRepository;
-    private RecordDao recordRepository;
+    private TypeDao typeDao;
+    private RecordDao recordDao;
 
     private Map iconMap;             // image map
     private Map valueMap;           // type value map
@@ -55,7 +55,7 @@ public class MyApplication extends Application {
     }
 
     private void initDefaultItems() {
-        itemRepository.clearTable();
+        typeDao.clearTable();
         String[] typeValue = new String[]{"cloth", "drink", "food", "kanbing", "room", "shop", "study", "transport",
                 "yule", "yundong","banknote", "wallet", "movie", "", "hobby", "save","message", "business", "rent", "gift",
                 "mucle", "", "phone", "card"
@@ -95,7 +95,7 @@ public class MyApplication extends Application {
         for (int i = 0; i < typeValue.length; i++) {
             items.add(new Category(i, typeItem[i], typeValue[i], (String) getImageColorMap().get(typeValue[i])));
         }
-        itemRepository.saveAll(items);
+        typeDao.saveAll(items);
     }
 
     /**
@@ -125,7 +125,7 @@ public class MyApplication extends Application {
                 .findViewById(R.id.detail_item_list);
 
         List<Record> timeData = new ArrayList<Record>();
-        timeData = recordRepository.queryByDateAndCategory(month, type, incomeTag,budget);
+        timeData = recordDao.queryByDateAndCategory(month, type, incomeTag,budget);
         DayBookAdapter dayBookAdapter=new DayBookAdapter(timeData, activity);
         new MaterialDialog.Builder(activity)
                 .adapter(dayBookAdapter, null)
@@ -278,8 +278,8 @@ public class MyApplication extends Application {
         gestureManager=new GesturePasswordManager(this);
         instance = this; //使用单例模式使应用能够全局访问
         pointsHelper = new PointsHelper(this);
-        itemRepository = new TypeDao(getApplicationContext());
-        recordRepository = new RecordDao(getApplicationContext());
+        typeDao = new TypeDao(getApplicationContext());
+        recordDao = new RecordDao(getApplicationContext());
         items = new ArrayList();
         if (prefs.isFirstLaunch()) {
             this.initDefaultItems();
@@ -310,7 +310,7 @@ public class MyApplication extends Application {
                     return;
                 }
                 for (AVObject object : list) {
-                    recordRepository.saveFromCloud(QueryCallback.toRecord(object));
+                    recordDao.saveFromCloud(QueryCallback.toRecord(object));
                 }
                 if (list.size() == 100) {
                     syncUserTasks(user, page + 1);
@@ -325,7 +325,7 @@ public class MyApplication extends Application {
      * cloud to delete the records whose ids _delrecord keeps, and forgets each id once it is gone.
      */
     public void syncUser(final AVUser user) {
-        List<Record> records = recordRepository.queryUnsynced();
+        List<Record> records = recordDao.queryUnsynced();
         for (final Record record : records) {
             AVQuery<AVObject> query = new AVQuery<AVObject>("Record");
             query.whereEqualTo("user", user);
@@ -349,14 +349,14 @@ public class MyApplication extends Application {
                         @Override
                         public void done(AVException e) {
                             if (e == null) {
-                                recordRepository.updateStatus(record.getId(), 1);
+                                recordDao.updateStatus(record.getId(), 1);
                             }
                         }
                     });
                 }
             });
         }
-        List<String> deletedIds = recordRepository.queryDeletedRecords();
+        List<String> deletedIds = recordDao.queryDeletedRecords();
         for (final String id : deletedIds) {
             AVQuery<AVObject> query = new AVQuery<AVObject>("Record");
             query.whereEqualTo("user", user);
@@ -368,14 +368,14 @@ public class MyApplication extends Application {
                         return;
                     }
                     if (list.isEmpty()) {
-                        recordRepository.removeDeletedRecord(id);
+                        recordDao.removeDeletedRecord(id);
                     }
                     for (AVObject object : list) {
                         object.deleteInBackground(new DeleteCallback() {
                             @Override
                             public void done(AVException e) {
                                 if (e == null) {
-                                    recordRepository.removeDeletedRecord(id);
+                                    recordDao.removeDeletedRecord(id);
                                 }
                             }
                         });

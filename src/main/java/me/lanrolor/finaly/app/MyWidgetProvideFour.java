@@ -61,8 +61,8 @@ public class MyWidgetProvideFour extends AppWidgetProvider {
             rv.setTextViewText(R.id.date, DateUtils.getDisplayDate());
             //计算当前天内添加的数额
             List<Record> dayCost=new ArrayList<Record>();
-            RecordDao dayDao = new RecordDao(context);
-            dayCost = dayDao.queryByDate(DateUtils.getCurrentDate());
+            RecordDao recordDao = new RecordDao(context);
+            dayCost = recordDao.queryByDate(DateUtils.getCurrentDate());
             Float dayAll = 0.0f;
             for (Record chargeBean : dayCost) {
                 if (chargeBean.getClasses()==-1) {
