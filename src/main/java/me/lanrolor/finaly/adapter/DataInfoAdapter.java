@@ -42,9 +42,9 @@ public class DataInfoAdapter extends BaseAdapter
     }
 
     @Override
-    public Object getItem(int arg0)
+    public Object getItem(int position)
     {
-        return records.get(arg0);
+        return records.get(position);
     }
 
     @Override
@@ -79,8 +79,8 @@ public class DataInfoAdapter extends BaseAdapter
         // Rounds to one decimal, for example "12.345" gives 123/10 = 12.3; adding 0 turns -0.0
         // into 0.0.
         viewHolder.amount.setText(Float.toString(Math.round(f * 10) / 10.f + 0));
-        String type = typeDao.getByType(item.getTypeId()).getImageId();
-        viewHolder.typeImage.setImageResource((Integer) iconMap.get(type));
+        String imageId = typeDao.getByType(item.getTypeId()).getImageId();
+        viewHolder.typeImage.setImageResource((Integer) iconMap.get(imageId));
         return view;
 
     }

@@ -53,9 +53,9 @@ public class DayBookAdapter extends BaseAdapter
     }
 
     @Override
-    public Object getItem(int arg0)
+    public Object getItem(int position)
     {
-        return records.get(arg0);
+        return records.get(position);
     }
 
     @Override
@@ -102,10 +102,10 @@ public class DayBookAdapter extends BaseAdapter
             viewHolder.fee.setText("+" + item.getFee());
         }
         viewHolder.comment.setText(item.getComment());
-        // The icon lookup goes from typeId to category iconId to drawable; a missing map entry
+        // The icon lookup goes from typeId to category imageId to drawable; a missing map entry
         // unboxes null and throws.
-        String type = typeDao.getByType(item.getTypeId()).getImageId();
-        viewHolder.typeImage.setImageResource((Integer) iconMap.get(type));
+        String imageId = typeDao.getByType(item.getTypeId()).getImageId();
+        viewHolder.typeImage.setImageResource((Integer) iconMap.get(imageId));
         return view;
 
     }

@@ -54,10 +54,10 @@ public class DragTypeAdapter extends BaseAdapter
         types.remove(category);
     }
 
-    public void insertType(Category category, int positon)
+    public void insertType(Category category, int position)
     {
         // The position must be between 0 and size, otherwise add throws IndexOutOfBoundsException.
-        types.add(positon, category);
+        types.add(position, category);
     }
 
     @Override
@@ -67,9 +67,9 @@ public class DragTypeAdapter extends BaseAdapter
     }
 
     @Override
-    public Object getItem(int arg0)
+    public Object getItem(int position)
     {
-        return types.get(arg0);
+        return types.get(position);
     }
 
     @Override

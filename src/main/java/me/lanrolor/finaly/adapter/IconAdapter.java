@@ -71,9 +71,9 @@ public class IconAdapter extends BaseAdapter
     }
 
     @Override
-    public Object getItem(int arg0)
+    public Object getItem(int position)
     {
-        return items.get(arg0);
+        return items.get(position);
     }
 
     @Override
@@ -100,8 +100,7 @@ public class IconAdapter extends BaseAdapter
             viewHolder = (IconViewHolder) view.getTag();
         }
 
-        Map map = new HashMap();
-        map = (Map) items.get(position);
+        Map map = (Map) items.get(position);
         // The "value" must be an int resource id, either as an Integer or as its decimal string;
         // anything else throws NumberFormatException.
         viewHolder.icon.setImageResource(Integer.parseInt(map.get("value").toString()));

@@ -62,9 +62,9 @@ public class ItemInfoAdapter extends BaseAdapter
     }
 
     @Override
-    public Object getItem(int arg0)
+    public Object getItem(int position)
     {
-        return records.get(arg0);
+        return records.get(position);
     }
 
     @Override
@@ -107,8 +107,8 @@ public class ItemInfoAdapter extends BaseAdapter
         viewHolder.comment.setText(item.getComment());
         // Throws if the type is missing from the category table or its icon id is missing from the
         // icon map.
-        String type = typeDao.getByType(item.getTypeId()).getImageId();
-        viewHolder.typeImage.setImageResource((Integer) iconMap.get(type));
+        String imageId = typeDao.getByType(item.getTypeId()).getImageId();
+        viewHolder.typeImage.setImageResource((Integer) iconMap.get(imageId));
         return view;
 
     }

@@ -15,28 +15,28 @@ class AddCategoryListener implements DialogInterface.OnClickListener{
 	}
 	@Override
 	public void onClick(DialogInterface dialogInterface, int i) {
-        String category = activity.describeEdit.getText().toString();
+        String describe = activity.describeEdit.getText().toString();
         String img =(String) ((Map<String, Object>) activity.iconSpinner.getSelectedItem()).get("key");
         String backgroundColor =(String) MyApplication.getInstance().getImageColorMap().get(img);
         // An empty name only shows a toast; nothing is saved.
-        if (category.equals("")){
+        if (describe.equals("")){
             ToastUtil.show(activity,"输入错误");
         }else{
             // The search starts at the column count plus one, not the row count, then skips ids
             // already in use.
-            int i2 = activity.typeDao.countColumns()+1;
+            int typeId = activity.typeDao.countColumns()+1;
             List<Integer> types = activity.typeDao.queryTypeIds();
             // advance to the first type id not yet taken
             boolean flag = true;	     
             // Example: with ids 7, 8 and 9 stored and a start of 7, the loop ends at 10.
             for(;flag;){
-		 	 if(types.contains(i2)){
-		 		 i2 = i2+1;
+		 	 if(types.contains(typeId)){
+		 		 typeId = typeId+1;
 		 	 }else{
 		 		 flag = false;
 		 	 }		 
             }
-            Category kind = new Category(i2,category,img,backgroundColor);
+            Category kind = new Category(typeId,describe,img,backgroundColor);
             activity.typeDao.save(kind);
             // The list is reloaded from the database so positions match the stored rows.
             activity.categories = activity.typeDao.queryAll();

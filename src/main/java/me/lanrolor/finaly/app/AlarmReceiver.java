@@ -18,8 +18,8 @@ public class AlarmReceiver extends BroadcastReceiver
     {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        // 1.Tiker
-        String tiker = context.getResources().getString(R.string.notification_title); // 通知说明
+        // 1.Ticker
+        String ticker = context.getResources().getString(R.string.notification_title); // 通知说明
         long when = System.currentTimeMillis(); // 通知时间
 
         // 2.点击事件
@@ -33,7 +33,7 @@ public class AlarmReceiver extends BroadcastReceiver
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         // Auto-cancel removes the notification once it is tapped.
         Notification notification = new Notification.Builder(ctx).setSmallIcon(R.drawable.ic_launcher)
-                .setTicker(tiker).setWhen(when).setContentTitle(title).setContentText(text)
+                .setTicker(ticker).setWhen(when).setContentTitle(title).setContentText(text)
                 .setContentIntent(contentIntent).setAutoCancel(true).build();
 
         // 显示通知

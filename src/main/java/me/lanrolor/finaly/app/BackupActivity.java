@@ -181,38 +181,38 @@ public class BackupActivity extends SwipeBackActivity implements
 				}
 				bw.newLine();
 
-				// A record with inOut 1, a category named Food, money 12.5, remark lunch, date d
-				// and time t becomes the row "收入,Food,12.5,lunch,d,t"; any other inOut writes
+				// A record with classes 1, a category named Food, fee 12.5, comment lunch, date d
+				// and time t becomes the row "收入,Food,12.5,lunch,d,t"; any other classes writes
 				// "支出".
 				for (int i = 0; i < size; i++) { // 写入数据
-					Record tran = (Record) records.get(i);
+					Record record = (Record) records.get(i);
 					for (int j = 0; j < titleSize; j++) {
 						switch (j) {
 
 						case 0:
-							if (tran.getClasses() == 1) {
+							if (record.getClasses() == 1) {
 								bw.write("收入,");
 							} else {
 								bw.write("支出,");
 							}
 							break;
 						case 1:
-							int typeId = tran.getTypeId();
+							int typeId = record.getTypeId();
 							// Relies on getByType finding a category for every record's type id.
 							Category c = typeDao.getByType(typeId);
 							bw.write(c.getDescribe() + ",");
 							break;
 						case 2:
-							bw.write(tran.getFee() + ",");
+							bw.write(record.getFee() + ",");
 							break;
 						case 3:
-							bw.write(tran.getComment() + ",");
+							bw.write(record.getComment() + ",");
 							break;
 						case 4:
-							bw.write(tran.getDate() + ",");
+							bw.write(record.getDate() + ",");
 							break;
 						case 5:
-							bw.write(tran.getTime());
+							bw.write(record.getTime());
 							break;
 						}
 					}
@@ -246,13 +246,13 @@ public class BackupActivity extends SwipeBackActivity implements
 	/**
 	 * 导入数据
 	 */
-	public void importData(String sdCFileName) {
+	public void importData(String filePath) {
 		// Records collect here and go to the database in one saveAll after the whole file is read,
 		// so an exception part way through saves none of them.
 		List list = new ArrayList();
 		BufferedReader reader = null;
 		try {
-			File file = new File(sdCFileName);
+			File file = new File(filePath);
 			reader = new BufferedReader(new FileReader(file));
 			String line = null;
 			// Flips to true after the first line, so exactly one leading line is discarded as the
@@ -268,10 +268,10 @@ public class BackupActivity extends SwipeBackActivity implements
 				// for each token.
 				Scanner st = new Scanner(line).useDelimiter(",");
 				int i = 0;
-				Record tran = new Record();
+				Record record = new Record();
 				// With currentTimeMillis 1000000 and a random part of 500, the id is "id_998507";
 				// the random part, 0 to 99999, separates rows read in the same millisecond.
-				tran.setId("id_"
+				record.setId("id_"
 						+ (System.currentTimeMillis()
 								- 1993 + (int)(Math.random() * 100000)));
 				while (st.hasNext()) {
@@ -280,37 +280,37 @@ public class BackupActivity extends SwipeBackActivity implements
 						// Only the exact text "支出" sets -1; any other first column is treated as
 						// income, 1.
 						if (st.next().equals("支出")) {
-							tran.setClasses(-1); // 支出
+							record.setClasses(-1); // 支出
 						} else {
-							tran.setClasses(1);
+							record.setClasses(1);
 						}
 						i++;
 						break;
 					case 1: {
 						String typeName = st.next();
 						// A name matching no loaded category stores -1 as the type id.
-						tran.setTypeId(this.getTypeIdByName(typeName));
+						record.setTypeId(this.getTypeIdByName(typeName));
 						i++;
 						break;
 					}
 					case 2:
-						String money = st.next().toString();
-						tran.setFee(money);
+						String money = st.next();
+						record.setFee(money);
 						i++;
 						break;
 					case 3:
-						String remarks = st.next().toString();
-						tran.setComment(remarks);
+						String remarks = st.next();
+						record.setComment(remarks);
 						i++;
 						break;
 					case 4:
-						String timeStamp = st.next().toString();
-						tran.setDate(timeStamp);
+						String date = st.next();
+						record.setDate(date);
 						i++;
 						break;
 					case 5:
-						String time = st.next().toString();
-						tran.setTime(time);
+						String time = st.next();
+						record.setTime(time);
 						i++;
 						break;
 
@@ -320,10 +320,10 @@ public class BackupActivity extends SwipeBackActivity implements
 						break;
 					}
 				}
-				list.add(tran);
+				list.add(record);
 				// Every imported record is given status 0; it is already in the list, so the saved
 				// object carries it.
-				tran.setStatus(0);
+				record.setStatus(0);
 			}
 
 			new RecordDao(this).saveAll(list);
@@ -399,8 +399,8 @@ public class BackupActivity extends SwipeBackActivity implements
 			// second export on the same day uses the same name.
 			String fileName = DateUtils.getDateString() + "所有账目导出.csv";
 			// Reads all records from the database on the UI thread before writing.
-			List trans = this.recordDao.queryAll();
-			exportData(fileName, trans);
+			List records = this.recordDao.queryAll();
+			exportData(fileName, records);
 			break;
 		case R.id.import_button:
 			showDialog(importDialogId);

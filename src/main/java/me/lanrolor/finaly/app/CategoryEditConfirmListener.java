@@ -23,11 +23,11 @@ class CategoryEditConfirmListener implements DialogInterface.OnClickListener{
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-        String category = activity.describeEdit.getText().toString();
+        String describe = activity.describeEdit.getText().toString();
         String img =(String) ((Map<String, Object>) activity.iconSpinner.getSelectedItem()).get("key");
         String backgroundColor =(String) MyApplication.getInstance().getImageColorMap().get(img);        
         // The color comes from the image map and is null for an image without an entry.
-        activity.typeDao.updateType(kind.getType(), category,img,backgroundColor);  
+        activity.typeDao.updateType(kind.getType(), describe,img,backgroundColor);  
         activity.categories = activity.typeDao.queryAll();
         activity.adapter.setData(activity.categories);
         activity.adapter.notifyDataSetChanged();       

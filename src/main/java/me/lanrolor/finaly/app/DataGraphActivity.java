@@ -105,10 +105,10 @@ public class DataGraphActivity extends SwipeBackActivity {
 		// A non-empty path sets the image type and stream only if it names an existing regular
 		// file. Otherwise plain text is sent instead.
 		if (path != null && !path.equals("")) {
-			File imgeFile = new File(path);
-			if (imgeFile != null && imgeFile.exists() && imgeFile.isFile()) {
+			File imageFile = new File(path);
+			if (imageFile != null && imageFile.exists() && imageFile.isFile()) {
 				intent.setType("image/png");
-				Uri u = Uri.fromFile(imgeFile);
+				Uri u = Uri.fromFile(imageFile);
 				intent.putExtra(Intent.EXTRA_STREAM, u);
 			} else {
 				intent.setType("text/plain");
@@ -160,7 +160,7 @@ public class DataGraphActivity extends SwipeBackActivity {
 		pieGraph.removeSlices();
 		Map<Integer, Float> expendMap = new HashMap<Integer, Float>();
 		Map<Integer, Float> saveMap = new HashMap<Integer, Float>();
-		// Kind -1 marks an expense and any other kind counts as income. Amounts are parsed from
+		// Classes -1 marks an expense and any other value counts as income. Amounts are parsed from
 		// strings, so a non-numeric amount throws NumberFormatException. Example: expense records
 		// of type 3 with "12.5" and "7.5" leave expendMap as {3: 20.0}.
 		for (int i = 0; i < records.size(); i++) {
@@ -316,11 +316,11 @@ public class DataGraphActivity extends SwipeBackActivity {
 				&& Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			setTranslucentStatus(true);
 		}
-		SystemBarTintManager mTintManager = new SystemBarTintManager(this);
+		SystemBarTintManager tintManager = new SystemBarTintManager(this);
 		// Enable status bar tint
-		mTintManager.setStatusBarTintEnabled(true);
+		tintManager.setStatusBarTintEnabled(true);
 		// Set the status bar color
-		mTintManager.setStatusBarTintResource(R.color.plus_color);
+		tintManager.setStatusBarTintResource(R.color.plus_color);
 
 		/* Set the toolbar's title empty */
 		initToolbar();

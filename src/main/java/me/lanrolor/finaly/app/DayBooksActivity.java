@@ -199,8 +199,8 @@ public class DayBooksActivity extends SwipeBackActivity implements SearchView.On
                     for (int j = 0; j < colCount; j++) {
                         switch (j) {
                             case 0:
-                                // Here only kind 1 counts as income, while updateTotals treats
-                                // every kind other than -1 as income.
+                                // Here only classes 1 counts as income, while updateTotals treats
+                                // every value other than -1 as income.
                                 if (record.getClasses() == 1) {
                                     bufferedWriter.write("收入,");
                                 } else {
@@ -338,11 +338,11 @@ public class DayBooksActivity extends SwipeBackActivity implements SearchView.On
             setTranslucentStatus(true);
         }
 
-        SystemBarTintManager mTintManager = new SystemBarTintManager(this);
+        SystemBarTintManager tintManager = new SystemBarTintManager(this);
         // Enable status bar tint
-        mTintManager.setStatusBarTintEnabled(true);
+        tintManager.setStatusBarTintEnabled(true);
         // Set the color of status bar
-        mTintManager.setStatusBarTintResource(R.color.plus_color);
+        tintManager.setStatusBarTintResource(R.color.plus_color);
 
         initToolbar();
         toolbar.setTitle("");

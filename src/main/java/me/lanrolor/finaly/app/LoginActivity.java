@@ -59,13 +59,13 @@ public class LoginActivity extends SwipeBackActivity {
     }
 
     public void queryPage(AVQuery query, AVUser user, int page, final boolean isCloud) {
-        int limit_per_page = 100;
+        int limitPerPage = 100;
         // Pages count from zero: page 2 with 100 per page skips the first 200 records and returns
         // records 200 to 299.
-        query.setSkip(page * limit_per_page);
+        query.setSkip(page * limitPerPage);
         // 查询第 `page` 页
-        query.setLimit(limit_per_page);
-        // 每页 `limit_per_page` 条记录
+        query.setLimit(limitPerPage);
+        // 每页 `limitPerPage` 条记录
         query.findInBackground(new QueryCallback(this,isCloud,user,query,page));
     }
 

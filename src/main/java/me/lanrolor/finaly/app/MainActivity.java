@@ -86,7 +86,7 @@ public class MainActivity extends AppCompatActivity{
 	private TextView costText;
 	TextView weekExpendText,weekIncomeText;
 	
-	private SharedPrefs budget;
+	private SharedPrefs prefs;
 	private String[] weekdayLabels = {"一","二","三","四","五","六","日"};
 	
 	private List cachedItems;
@@ -126,7 +126,7 @@ public class MainActivity extends AppCompatActivity{
 	 * path names an existing regular file. FLAG_ACTIVITY_NEW_TASK allows starting from a
 	 * non-activity context.
 	 */
-	public static void shareContent(Context context, String title, String titlecontent, String content, String imagePath) {
+	public static void shareContent(Context context, String title, String subject, String content, String imagePath) {
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		if (imagePath == null || imagePath.equals("")) {
 			intent.setType("text/plain"); // 纯文本
@@ -140,7 +140,7 @@ public class MainActivity extends AppCompatActivity{
 				intent.setType("text/plain");
 			}
 		}
-		intent.putExtra(Intent.EXTRA_SUBJECT, titlecontent);
+		intent.putExtra(Intent.EXTRA_SUBJECT, subject);
 		intent.putExtra(Intent.EXTRA_TEXT, content);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(Intent.createChooser(intent, title));
@@ -262,21 +262,21 @@ public class MainActivity extends AppCompatActivity{
 	 */
 	public Float sumByType(int type){
 		List items = new ArrayList();
-		Float costIn= (float) 0,costOut = (float) 0;
+		Float expense = 0f, income = 0f;
 		String start = (String) dateList.get(0);
 		String end = (String) dateList.get(6);
 		items.addAll(recordDao.queryByDateRange(start,end));
         for (int j = 0; j < items.size(); j++) {
             Record item = (Record) items.get(j);
             if (item.getClasses() == -1){
-                costIn += Float.parseFloat(item.getFee());
+                expense += Float.parseFloat(item.getFee());
             }else{
-                costOut += Float.parseFloat(item.getFee());
+                income += Float.parseFloat(item.getFee());
             }
         }
         if (type == -1){
-        	return costIn;
-        }return costOut;
+        	return expense;
+        }return income;
 	}
 	
 	/**
@@ -308,22 +308,22 @@ public class MainActivity extends AppCompatActivity{
 	 */
 	public Float sumSelectedByType(int type){
 		List items = new ArrayList();
-		Float costIn= (float) 0,costOut = (float) 0;
+		Float expense = 0f, income = 0f;
 		String start = DateUtils.getMonthStart(""+dateText.getText());
 		String end = DateUtils.getMonthEnd(""+dateText.getText());
 		items.addAll(recordDao.queryByDateRange(start, end));
         for (int j = 0; j < items.size(); j++) {
             Record item = (Record) items.get(j);
             if (item.getClasses() == -1){
-                costIn += Float.parseFloat(item.getFee());
+                expense += Float.parseFloat(item.getFee());
             }else{
-                costOut += Float.parseFloat(item.getFee());
+                income += Float.parseFloat(item.getFee());
             }
         }
         if (type == -1){
-        	return costIn;
+        	return expense;
         }
-        return costOut;
+        return income;
 	}
 
     /**
@@ -431,7 +431,7 @@ public class MainActivity extends AppCompatActivity{
 		// The weekly budget is taken as a quarter of the stored budget. For example, with a budget
 		// of 1200 the weekly budget is 300, and an expense of 150 gives a progress of 50. Values
 		// above 100 are passed through as they are.
-		int progress = (int) ((weekExpense/(budget.getBudget()/4))*100);
+		int progress = (int) ((weekExpense/(prefs.getBudget()/4))*100);
 		weekProgressBar.setProgress(progress);
 	}
 	
@@ -445,7 +445,7 @@ public class MainActivity extends AppCompatActivity{
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		monthBudgetText.setText(""+budget.getBudget());
+		monthBudgetText.setText(""+prefs.getBudget());
 		float monthExpend = Math.round(sumSelectedByType(-1)*10)/10f;
 		float monthSave = Math.round(sumSelectedByType(1)*10)/10f;
 		monthSaveText.setText("+"+monthSave);
@@ -453,10 +453,10 @@ public class MainActivity extends AppCompatActivity{
 		monthBalanceText.setText("结余:"+roundToOneDecimal(monthSave-monthExpend));
 		// This is a fraction of the full budget, multiplied by 100 for percent. For example, 300 /
 		// 1200 = 0.25, shown as 25.
-		float monthProgress = monthExpend/budget.getBudget();
+		float monthProgress = monthExpend/prefs.getBudget();
 		monthProgressBar.setProgress((int)(monthProgress*100));
 		monthBudgetExpendText.setText("已支出:"+monthExpend+" (%"+(int)(monthProgress*100)+")");
-		monthBudgetLeaveText.setText(""+roundToOneDecimal(budget.getBudget()-monthExpend));
+		monthBudgetLeaveText.setText(""+roundToOneDecimal(prefs.getBudget()-monthExpend));
 	}
 
 	@Override
@@ -526,7 +526,7 @@ public class MainActivity extends AppCompatActivity{
         initFab();
 		
 		app = (MyApplication) getApplicationContext();
-		budget = app.getPrefs();
+		prefs = app.getPrefs();
 		
 		recordDao = new RecordDao(this);
 		weekExpense = (float) 0;

@@ -120,13 +120,12 @@ public class MyApplication extends Application {
         }
     }
 
-    public void showDetailDialog(Activity activity, String month, String type, int incomeTag,int budget) {
+    public void showDetailDialog(Activity activity, String startDate, String endDate, int classes,int type) {
         ListView detailList = (ListView) LayoutInflater.from(this).inflate(R.layout.popup_list_layout, null)
                 .findViewById(R.id.detail_item_list);
 
-        List<Record> timeData = new ArrayList<Record>();
-        timeData = recordDao.queryByDateAndCategory(month, type, incomeTag,budget);
-        DayBookAdapter dayBookAdapter=new DayBookAdapter(timeData, activity);
+        List<Record> records = recordDao.queryByDateAndCategory(startDate, endDate, classes,type);
+        DayBookAdapter dayBookAdapter=new DayBookAdapter(records, activity);
         new MaterialDialog.Builder(activity)
                 .adapter(dayBookAdapter, null)
                 .build()

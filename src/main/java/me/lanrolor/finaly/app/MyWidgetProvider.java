@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViews;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import me.lanrolor.finaly.db.RecordDao;
@@ -67,15 +66,14 @@ public class MyWidgetProvider extends AppWidgetProvider {
             rv.setTextViewText(R.id.date, DateUtils.getDisplayDate());
 
             //计算当前天内添加的数额
-            List<Record> dayCost=new ArrayList<Record>();
-            RecordDao recordDao = new RecordDao(context);
-            dayCost = recordDao.queryByDate(DateUtils.getCurrentDate());
+                        RecordDao recordDao = new RecordDao(context);
+            List<Record> dayCost = recordDao.queryByDate(DateUtils.getCurrentDate());
             Float dayAll = 0.0f;
-            for (Record chargeBean : dayCost) {
-                if (chargeBean.getClasses()==-1) {
-                    dayAll=dayAll-Float.parseFloat(chargeBean.getFee());
+            for (Record record : dayCost) {
+                if (record.getClasses()==-1) {
+                    dayAll=dayAll-Float.parseFloat(record.getFee());
                 } else {
-                    dayAll=dayAll+Float.parseFloat(chargeBean.getFee());
+                    dayAll=dayAll+Float.parseFloat(record.getFee());
                 }
             }
             rv.setTextViewText(R.id.all_fee, dayAll.toString());

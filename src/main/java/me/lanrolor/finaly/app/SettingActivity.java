@@ -76,31 +76,31 @@ public class SettingActivity extends PreferenceActivity implements
         tintManager.setStatusBarTintEnabled(true);
         tintManager.setStatusBarTintResource(R.color.status_bar_color);
 
-        Toolbar mToolbar = null;
+        Toolbar toolbar = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             LinearLayout root = (LinearLayout) findViewById(android.R.id.list)
                     .getParent().getParent().getParent();
-            mToolbar = (Toolbar) LayoutInflater.from(this).inflate(R.layout.settings_toolbar, root, false);
+            toolbar = (Toolbar) LayoutInflater.from(this).inflate(R.layout.settings_toolbar, root, false);
             // 把toolbar加到第1位
-            root.addView(mToolbar, 0);
+            root.addView(toolbar, 0);
         } else {
             ViewGroup root = (ViewGroup) findViewById(android.R.id.content);
             ListView content = (ListView) root.getChildAt(0);
             root.removeAllViews();
-            mToolbar = (Toolbar) LayoutInflater.from(this).inflate(R.layout.settings_toolbar, root, false);
-            root.addView(mToolbar);
+            toolbar = (Toolbar) LayoutInflater.from(this).inflate(R.layout.settings_toolbar, root, false);
+            root.addView(toolbar);
             int height = 0;
             TypedValue tv = new TypedValue();
             if (getTheme().resolveAttribute(R.attr.actionBarSize, tv, true)) {
                 height = TypedValue.complexToDimensionPixelSize(tv.data, getResources()
                         .getDisplayMetrics());
             } else {
-                height = mToolbar.getHeight();
+                height = toolbar.getHeight();
             }
             content.setPadding(0, height, 0, 0);
             root.addView(content);
         }
-        mToolbar.setNavigationOnClickListener(new SettingBackListener(this));
+        toolbar.setNavigationOnClickListener(new SettingBackListener(this));
         addPreferencesFromResource(R.xml.setting);
 
         swipeHelper = new SwipeBackHelper(this);

@@ -49,24 +49,24 @@ public class RecordDao {
 		Cursor cursor = db.rawQuery(sql, selectionArgs);		
 		while(cursor.moveToNext())
 		{
-			Record i = new Record();
-			i.setTypeId(cursor.getInt(cursor.
+			Record record = new Record();
+			record.setTypeId(cursor.getInt(cursor.
 					getColumnIndex("type")));
-			i.setClasses(cursor.getInt(cursor.
+			record.setClasses(cursor.getInt(cursor.
 					getColumnIndex("classes")));
-			i.setComment(cursor.getString(cursor.
+			record.setComment(cursor.getString(cursor.
 					getColumnIndex("comment")));
-			i.setDate(cursor.getString(cursor.
+			record.setDate(cursor.getString(cursor.
 					getColumnIndex("date")));
-			i.setFee(cursor.getString(cursor.
+			record.setFee(cursor.getString(cursor.
 					getColumnIndex("cost")));
-			i.setTime(cursor.getString(cursor.
+			record.setTime(cursor.getString(cursor.
 					getColumnIndex("time")));
-			i.setStatus(cursor.getInt(cursor.
+			record.setStatus(cursor.getInt(cursor.
 					getColumnIndex("status")));
-			i.setId(cursor.getString(cursor.
+			record.setId(cursor.getString(cursor.
 					getColumnIndex("id")));
-			list.add(i);					
+			list.add(record);					
 		}
 		cursor.close();
 		db.close();
@@ -86,24 +86,24 @@ public class RecordDao {
 		Cursor cursor = db.rawQuery(sql, selectionArgs);      
 		while(cursor.moveToNext())
 		{
-			Record i = new Record();
-			i.setTypeId(cursor.getInt(cursor.
+			Record record = new Record();
+			record.setTypeId(cursor.getInt(cursor.
 					getColumnIndex("type")));
-			i.setClasses(cursor.getInt(cursor.
+			record.setClasses(cursor.getInt(cursor.
 					getColumnIndex("classes")));
-			i.setComment(cursor.getString(cursor.
+			record.setComment(cursor.getString(cursor.
 					getColumnIndex("comment")));
-			i.setDate(cursor.getString(cursor.
+			record.setDate(cursor.getString(cursor.
 					getColumnIndex("date")));
-			i.setFee(cursor.getString(cursor.
+			record.setFee(cursor.getString(cursor.
 					getColumnIndex("cost")));
-			i.setTime(cursor.getString(cursor.
+			record.setTime(cursor.getString(cursor.
 					getColumnIndex("time")));
-			i.setStatus(cursor.getInt(cursor.
+			record.setStatus(cursor.getInt(cursor.
 					getColumnIndex("status")));
-			i.setId(cursor.getString(cursor.
+			record.setId(cursor.getString(cursor.
 					getColumnIndex("id")));
-			list.add(i);		
+			list.add(record);		
 		}
 
 		cursor.close();
@@ -113,24 +113,24 @@ public class RecordDao {
 		Cursor cursor = db.rawQuery(sql, selectionArgs);		
 		while(cursor.moveToNext())
 		{
-			Record i = new Record();
-			i.setTypeId(cursor.getInt(cursor.
+			Record record = new Record();
+			record.setTypeId(cursor.getInt(cursor.
 					getColumnIndex("type")));
-			i.setClasses(cursor.getInt(cursor.
+			record.setClasses(cursor.getInt(cursor.
 					getColumnIndex("classes")));
-			i.setComment(cursor.getString(cursor.
+			record.setComment(cursor.getString(cursor.
 					getColumnIndex("comment")));
-			i.setDate(cursor.getString(cursor.
+			record.setDate(cursor.getString(cursor.
 					getColumnIndex("date")));
-			i.setFee(cursor.getString(cursor.
+			record.setFee(cursor.getString(cursor.
 					getColumnIndex("cost")));
-			i.setTime(cursor.getString(cursor.
+			record.setTime(cursor.getString(cursor.
 					getColumnIndex("time")));
-			i.setStatus(cursor.getInt(cursor.
+			record.setStatus(cursor.getInt(cursor.
 					getColumnIndex("status")));  
-			i.setId(cursor.getString(cursor.
+			record.setId(cursor.getString(cursor.
 					getColumnIndex("id")));
-			list.add(i);					
+			list.add(record);					
 		}
 		cursor.close();
 		db.close();
@@ -218,24 +218,24 @@ public class RecordDao {
 		Cursor cursor = db.rawQuery(sql, null);		
 		while(cursor.moveToNext())
 		{
-			Record i = new Record();
-			i.setTypeId(cursor.getInt(cursor.
+			Record record = new Record();
+			record.setTypeId(cursor.getInt(cursor.
 					getColumnIndex("type")));
-			i.setClasses(cursor.getInt(cursor.
+			record.setClasses(cursor.getInt(cursor.
 					getColumnIndex("classes")));
-			i.setComment(cursor.getString(cursor.
+			record.setComment(cursor.getString(cursor.
 					getColumnIndex("comment")));
-			i.setDate(cursor.getString(cursor.
+			record.setDate(cursor.getString(cursor.
 					getColumnIndex("date")));
-			i.setFee(cursor.getString(cursor.
+			record.setFee(cursor.getString(cursor.
 					getColumnIndex("cost")));
-			i.setTime(cursor.getString(cursor.
+			record.setTime(cursor.getString(cursor.
 					getColumnIndex("time")));
-			i.setStatus(cursor.getInt(cursor.
+			record.setStatus(cursor.getInt(cursor.
 					getColumnIndex("status")));  
-			i.setId(cursor.getString(cursor.
+			record.setId(cursor.getString(cursor.
 					getColumnIndex("id")));
-			list.add(i);					
+			list.add(record);					
 		}
 		cursor.close();
 		db.close();
@@ -254,24 +254,24 @@ public class RecordDao {
 		Cursor cursor = db.rawQuery(sql, args);		
 		while(cursor.moveToNext())
 		{
-			Record i = new Record();
-			i.setTypeId(cursor.getInt(cursor.
+			Record record = new Record();
+			record.setTypeId(cursor.getInt(cursor.
 					getColumnIndex("type")));
-			i.setClasses(cursor.getInt(cursor.
+			record.setClasses(cursor.getInt(cursor.
 					getColumnIndex("classes")));
-			i.setComment(cursor.getString(cursor.
+			record.setComment(cursor.getString(cursor.
 					getColumnIndex("comment")));
 			// The date is taken from the argument because every row matched it exactly.
-			i.setDate(date);
-			i.setFee(cursor.getString(cursor.
+			record.setDate(date);
+			record.setFee(cursor.getString(cursor.
 					getColumnIndex("cost")));
-			i.setTime(cursor.getString(cursor.
+			record.setTime(cursor.getString(cursor.
 					getColumnIndex("time")));
-			i.setStatus(cursor.getInt(cursor.
+			record.setStatus(cursor.getInt(cursor.
 					getColumnIndex("status"))); 
-			i.setId(cursor.getString(cursor.
+			record.setId(cursor.getString(cursor.
 					getColumnIndex("id")));
-			list.add(i);					
+			list.add(record);					
 		}
 		cursor.close();
 		db.close();

@@ -28,16 +28,16 @@ public class TypeDao {
 		Cursor cursor = db.rawQuery(sql, null);		
 		while(cursor.moveToNext())
 		{
-			Category i = new Category();
-			i.setDescribe(cursor.getString(cursor.
+			Category category = new Category();
+			category.setDescribe(cursor.getString(cursor.
 					getColumnIndex("describe")));
-			i.setImageId(cursor.getString(cursor.
+			category.setImageId(cursor.getString(cursor.
 					getColumnIndex("image_id")));
-			i.setType(cursor.getInt(cursor.
+			category.setType(cursor.getInt(cursor.
 					getColumnIndex("type")));
-			i.setColor(cursor.getString(cursor.
+			category.setColor(cursor.getString(cursor.
 					getColumnIndex("color")));
-			list.add(i);
+			list.add(category);
 		}	
 		cursor.close();
 		db.close();
@@ -83,12 +83,12 @@ public class TypeDao {
     public void save(Category obj){
 
 		String describe = obj.getDescribe();
-		String imageid = obj.getImageId();
+		String imageId = obj.getImageId();
 		int type = obj.getType();
 		String color = obj.getColor();
 		SQLiteDatabase  db = helper.getReadableDatabase();
 		String sql = "insert into _type (type,image_id,describe,color) values(?,?,?,?)";
-		Object[] bindArgs = {type,imageid,describe,color};	
+		Object[] bindArgs = {type,imageId,describe,color};	
 		db.execSQL(sql, bindArgs);
 		db.close();
 	}
@@ -97,7 +97,7 @@ public class TypeDao {
 	 */
 	public Category getByType(int type)
 	{
-		Category i = new Category();
+		Category category = new Category();
 		SQLiteDatabase  db = helper.getReadableDatabase();
 		String sql = "select * from _type where type=?";
 		String[] args = {""+type};
@@ -106,24 +106,24 @@ public class TypeDao {
 		// With no row, moveToFirst returns false and the get calls below throw, reaching the
 		// catch.
 		cursor.moveToFirst();
-		i.setType(type);
-		i.setDescribe(cursor.getString(cursor.
+		category.setType(type);
+		category.setDescribe(cursor.getString(cursor.
 				getColumnIndex("describe")));
-		i.setImageId(cursor.getString(cursor.
+		category.setImageId(cursor.getString(cursor.
 				getColumnIndex("image_id")));
-		i.setColor(cursor.getString(cursor.
+		category.setColor(cursor.getString(cursor.
 				getColumnIndex("color"))); 
 		}
 		catch(Exception e){
 			// no stored row for this type: fall back to a placeholder category
-			i.setId(-1);
-			i.setDescribe("无类别");
-			i.setImageId("undifine");			
-			i.setColor("8495a1");
+			category.setId(-1);
+			category.setDescribe("无类别");
+			category.setImageId("undifine");			
+			category.setColor("8495a1");
 		}
 		cursor.close();
 		db.close();
-		return i;
+		return category;
 	}
 	public void deleteAll(){
 

@@ -16,11 +16,11 @@ public class FileDialogFactory {
      * file is picked.
      */
     public static Dialog createFileDialog(int id, Context context, String title, BundleReceiver listener,
-                                          String sufix, Map images, String rootPath){
+                                          String suffix, Map images, String rootPath){
         Dialog dialog;
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        FileListView view = new FileListView(context, id, listener, sufix, images, rootPath);
+        FileListView view = new FileListView(context, id, listener, suffix, images, rootPath);
         builder.setView(view);
         dialog = builder.create();
         dialog.setTitle(title);

@@ -118,12 +118,12 @@ class FileListView extends ListView implements AdapterView.OnItemClickListener{
         items.addAll(dirList);
         items.addAll(fileList);
 
-        SimpleAdapter fileList2 = new SimpleAdapter(getContext(),
+        SimpleAdapter adapter = new SimpleAdapter(getContext(),
                 items, R.layout.filedialogitem,
                 new String[]{"img", "name", "path"}, new int[]{
                 R.id.filedialogitem_img, R.id.filedialogitem_name,
                 R.id.filedialogitem_path});
-        setAdapter(fileList2);
+        setAdapter(adapter);
         return dirs.length;
     }
 

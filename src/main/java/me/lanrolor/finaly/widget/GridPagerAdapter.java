@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 class GridPagerAdapter extends PagerAdapter {
     final GridViewPager pager;
 
-    GridPagerAdapter(GridViewPager ableGridPager) {
-        pager = ableGridPager;
+    GridPagerAdapter(GridViewPager gridViewPager) {
+        pager = gridViewPager;
     }
 
     /**

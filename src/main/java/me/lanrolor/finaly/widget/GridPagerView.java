@@ -16,9 +16,9 @@ public class GridPagerView extends AdapterView {
     final GridViewPager pager;
     private ListAdapter adapter;
 
-    public GridPagerView(GridViewPager ableGridPager) {
-        super(ableGridPager.getContext());
-        pager = ableGridPager;
+    public GridPagerView(GridViewPager gridViewPager) {
+        super(gridViewPager.getContext());
+        pager = gridViewPager;
     }
 
     /**

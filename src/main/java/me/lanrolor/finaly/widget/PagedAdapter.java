@@ -19,11 +19,11 @@ class PagedAdapter extends BaseAdapter {
     BaseAdapter innerAdapter;
     final GridViewPager pager;
 
-    public PagedAdapter(GridViewPager ableGridPager, int index, int size, BaseAdapter with) {
-        pager = ableGridPager;
+    public PagedAdapter(GridViewPager gridViewPager, int index, int size, BaseAdapter adapter) {
+        pager = gridViewPager;
         pageIndex = index;
         pageSize = size;
-        innerAdapter = with;
+        innerAdapter = adapter;
     }
 
     @Override
