@@ -339,7 +339,7 @@ public class AddActivity extends SwipeBackActivity implements View.OnClickListen
     public void onClick(View v)
     {
         swipeLayout = getSwipeBackLayout();
-        swipeLayout.setEdgeTrackingEnabled(1);
+        swipeLayout.setEdgeTrackingEnabled(SwipeBackLayout.EDGE_LEFT);
     }
 
 }

@@ -13,7 +13,6 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
-        connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         // A null active network means there is no connection, so there is nothing to sync.
         if (activeNetInfo != null) {
             AVUser user = AVUser.getCurrentUser();

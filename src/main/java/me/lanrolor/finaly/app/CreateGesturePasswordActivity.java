@@ -68,8 +68,7 @@ public class CreateGesturePasswordActivity extends SwipeBackActivity implements
 		this.uiStage = stage;
 		if (stage == PatternStage.ChoiceTooShort) {
 			// The too-short header takes the number 4 as a format argument.
-			this.messageText.setText(getResources().getString(stage.headerMessage,
-					new Object[] { Integer.valueOf(4) }));
+			this.messageText.setText(getResources().getString(stage.headerMessage, 4));
 		} else {
 			//这里设置显示的文字
 			this.messageText.setText(stage.headerMessage);

@@ -324,7 +324,7 @@ public class DayBooksActivity extends SwipeBackActivity implements SearchView.On
         // The clicked view is ignored. Every click gets the layout and sets the same edge-tracking
         // value.
         swipeBackLayout = getSwipeBackLayout();
-        swipeBackLayout.setEdgeTrackingEnabled(1);
+        swipeBackLayout.setEdgeTrackingEnabled(SwipeBackLayout.EDGE_LEFT);
     }
 
     @Override

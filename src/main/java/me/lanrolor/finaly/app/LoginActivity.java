@@ -41,10 +41,6 @@ public class LoginActivity extends SwipeBackActivity {
         emailInput.setVisibility(View.VISIBLE);
         repeatPasswordInput.setVisibility(View.VISIBLE);
 
-        int left = emailInput.getLeft();
-        int right = emailInput.getRight();
-        int width = right - left;
-        int paddingLeft = emailInput.getPaddingLeft();
         AnimatorSet set = new AnimatorSet();
         // Both new fields fade in from alpha 0.1 to fully opaque together, over the one-second
         // duration set below.
@@ -84,10 +80,6 @@ public class LoginActivity extends SwipeBackActivity {
      * there is no animation.
      */
     public void showLoginForm() {
-
-        int left = emailInput.getLeft();
-        int width = emailInput.getRight() - left;
-        int paddingLeft = emailInput.getPaddingLeft();
 
         emailInput.setVisibility(View.GONE);
         repeatPasswordInput.setVisibility(View.GONE);

@@ -284,7 +284,7 @@ public class MainActivity extends AppCompatActivity{
 	 * exactly 0 gets the reduce colour, because only a positive total gets the plus colour.
 	 */
 	public void updateCostText(String date) {
-		Float cost = (float) 0;
+		Float cost = 0f;
 		List items = recordDao.queryByDate(date);
 		for (int j = 0; j < items.size(); j++) {
 			Record item = (Record) items.get(j);
@@ -330,7 +330,7 @@ public class MainActivity extends AppCompatActivity{
      * This is the total for type -1 records only, the value plotted per day on the line chart.
      */
     public Float sumExpenseOnDate(String date) {
-        Float cost = (float) 0;
+        Float cost = 0f;
         List items = recordDao.queryByDate(date);
         for (int j = 0; j < items.size(); j++) {
             Record item = (Record) items.get(j);
@@ -461,9 +461,9 @@ public class MainActivity extends AppCompatActivity{
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK. Any other result only refreshes the month summary below.
+		// Any other result than RESULT_OK only refreshes the month summary below.
 		switch (resultCode) {
-		case -1:
+		case RESULT_OK:
 			String date = data.getStringExtra("date");
 			// Only a date inside the displayed week updates the chart and pager. Dates outside it
 			// still affect the progress and month summary.
@@ -529,7 +529,7 @@ public class MainActivity extends AppCompatActivity{
 		prefs = app.getPrefs();
 		
 		recordDao = new RecordDao(this);
-		weekExpense = (float) 0;
+		weekExpense = 0f;
 		
 		weekProgressBar = (MyProgressBar) findViewById(R.id.my_progress_bar);
 		dateText = (TextView) findViewById(R.id.date_tv);

@@ -39,7 +39,7 @@ public class SettingActivity extends PreferenceActivity implements
     private SwipeBackLayout swipeLayout;
     private SwipeBackHelper swipeHelper;
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();
@@ -59,8 +59,7 @@ public class SettingActivity extends PreferenceActivity implements
     @Override
     public void onClick(View v) {
         swipeLayout = getSwipeBackLayout();
-        // 1: track the left edge
-        swipeLayout.setEdgeTrackingEnabled(1);
+        swipeLayout.setEdgeTrackingEnabled(SwipeBackLayout.EDGE_LEFT);
     }
 
     @Override
@@ -106,7 +105,7 @@ public class SettingActivity extends PreferenceActivity implements
         swipeHelper = new SwipeBackHelper(this);
         swipeHelper.onActivityCreate();
 
-        prefs = getSharedPreferences("sharedInfo", 0);
+        prefs = getSharedPreferences("sharedInfo", MODE_PRIVATE);
         prefEditor = prefs.edit();
 
         gesturePref = findPreference("gesturePassword");

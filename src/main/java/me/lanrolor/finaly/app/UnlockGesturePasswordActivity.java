@@ -52,7 +52,7 @@ public class UnlockGesturePasswordActivity extends Activity {
 		toast.show();
 	}
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();
