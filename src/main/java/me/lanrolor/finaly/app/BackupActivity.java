@@ -128,7 +128,7 @@ public class BackupActivity extends SwipeBackActivity implements
 		} else {
 			File f = new File(file);
 			if (f != null && f.exists() && f.isFile()) {
-				intent.setType("file/csv");
+				intent.setType("text/csv");
 				Uri u = Uri.fromFile(f);
 				intent.putExtra(Intent.EXTRA_STREAM, u);
 			}

@@ -113,7 +113,7 @@ public class DayBooksActivity extends SwipeBackActivity implements SearchView.On
         if (path != null && !path.equals("")) {
             File dataFile = new File(path);
             if (dataFile != null && dataFile.exists() && dataFile.isFile()) {
-                intent.setType("file/csv");
+                intent.setType("text/csv");
                 intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(dataFile));
             }
         } else {
