@@ -461,7 +461,7 @@ public class MainActivity extends AppCompatActivity{
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Any other result than RESULT_OK only refreshes the month summary below.
+		// A result other than RESULT_OK only refreshes the month summary below.
 		switch (resultCode) {
 		case RESULT_OK:
 			String date = data.getStringExtra("date");
